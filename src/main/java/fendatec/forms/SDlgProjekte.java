@@ -1,0 +1,518 @@
+package fendatec.forms;
+
+import fendatec.dbobjects.YQLProjekte;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
+
+import projektY.base.YException;
+import projektY.base.YUserException;
+import projektY.database.YSession;
+import projektY.swing.Utils;
+import projektY.swing.YSuchdialog;
+
+/**
+ * Dialog zum Suchen und Auswaehlen von Projekten.
+ * Zum Auswaehlen eines Projekts muss 'Auswaehlen' geklickt werden.
+ * Nach Aufruf kann ueber getSelected() das ausgewaehlte Projekt bezogen werden.
+ */
+public class SDlgProjekte extends YSuchdialog {
+    private YQLProjekte qlProjekte;
+    private DefaultTableModel tmListe;
+    /**
+     * 0 means no project chosen. Only a successful Auswaehlen changes it.
+     */
+    private int prjIdSelected;
+    /**
+     * Stays null until a project has been chosen.
+     */
+    private String textSelected;
+    private AbstractAction actClose;
+
+    private void construct() throws YException {
+        initComponents();
+        // Enter in any criteria field starts a search.
+        getRootPane().setDefaultButton(cmdFetch);
+
+        actClose = new AbstractAction() {
+           public void actionPerformed(ActionEvent evt) {
+                cmdCloseActionPerformed(evt);
+           }
+        };
+
+        // 'Escape' fuer cmdClose registrieren
+        cmdClose.getInputMap(JButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"schliessen");
+        // Registered with WHEN_IN_FOCUSED_WINDOW, so Escape closes the dialog whichever component
+        // has focus. It runs the same handler as the button.
+        cmdClose.getActionMap().put("schliessen",actClose);
+
+        // Eigenschaften Fenster
+        setSize(600,400);
+        // Centering uses the size set just above, so it must come after setSize.
+        Utils.centerWindow(this);
+
+        // Uses the session handed to the superclass constructor, so this has to run after
+        // super(...).
+        qlProjekte = new YQLProjekte(session);
+
+        // default: alle Felder anzeigen
+        qlProjekte.setDispFields(new String[] { "text","beginn","ende" });
+
+        // The cast relies on initComponents having installed a DefaultTableModel, so
+        // initComponents must run before this line.
+        tmListe = (DefaultTableModel) tblListe.getModel();
+        // immer nur eine Zeile auswaehlbar
+        tblListe.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        // Nothing is selected until Auswaehlen succeeds.
+        prjIdSelected = 0;
+    }
+
+    /**
+     * Builds the dialog owned by a frame.
+     */
+    public SDlgProjekte(Frame parent, YSession session, boolean modal) throws YException {
+        super(parent,session,"Projekte suchen ...",modal);
+        construct();
+    }
+
+    /**
+     * Builds the dialog owned by another dialog.
+     */
+    public SDlgProjekte(Dialog parent, YSession session, boolean modal) throws YException {
+        super(parent,session,"Projekte suchen ...",modal);
+        construct();
+    }
+
+    /**
+     * Fuellt die Tabelle mit den gefundenen Projekten.
+     */
+    private void loadFields() throws YException {
+        // setRowCount drops rows left over from an earlier, longer result and pads with empty rows
+        // for a longer one. Every remaining cell is overwritten below.
+        int nRows = qlProjekte.getRowCount();
+        tmListe.setRowCount(nRows);
+
+        for (int iRow = 0; iRow < nRows; iRow++) {
+            // getDispColCount must not exceed the three model columns, or setValueAt fails on a
+            // missing column.
+            for (int iCol = 0; iCol < qlProjekte.getDispColCount(); iCol++) {
+                tmListe.setValueAt(qlProjekte.getDispString(iRow,iCol),iRow,iCol);
+            }
+        }
+    }
+
+    /**
+     * Returns 0 if the dialog was closed without choosing a project.
+     */
+    public int getSelected() {
+        return prjIdSelected;
+    }
+
+    /**
+     * Returns null if nothing was chosen. The text is whatever the row values' toString yields.
+     */
+    public String getSelectedAsString() {
+        return textSelected;
+    }
+
+    /** This method is called from within the constructor to
+     * initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is
+     * always regenerated by the Form Editor.
+     */
+    private void initComponents() {
+        panKriterien = new JPanel();
+        lblTitel = new JLabel();
+        fldTitel = new JTextField();
+        lblBegonnen = new JLabel();
+        fldBegonnenAb = new JTextField();
+        cmdFetch = new JButton();
+        fldBegonnenBis = new JTextField();
+        lblAbgeschlossen = new JLabel();
+        fldAbgeschlossenAb = new JTextField();
+        fldAbgeschlossenBis = new JTextField();
+        jLabel1 = new JLabel();
+        fldMaxResults = new JTextField();
+        panGefunden = new JPanel();
+        scrlListe = new JScrollPane();
+        tblListe = new JTable();
+        panControl = new JPanel();
+        cmdClose = new JButton();
+        panSpace = new JPanel();
+        lblResults = new JLabel();
+        // Hidden until a search reports either more rows or no rows.
+        lblResults.setVisible(false);
+
+        cmdSelect = new JButton();
+        // 2 is DISPOSE_ON_CLOSE: the window's close box disposes the dialog, while Schliessen and
+        // Escape only hide it. In both cases the stored selection can still be read.
+        setDefaultCloseOperation(2);
+        setTitle("Projekte suchen ...");
+        setMaximumSize(new Dimension(600, 600));
+        setMinimumSize(new Dimension(600, 600));
+        setPreferredSize(new Dimension(600, 600));
+        getContentPane().setLayout(new GridBagLayout());
+
+        panKriterien.setLayout(new GridBagLayout());
+
+        lblTitel.setFont(new Font("Dialog", 0, 12));
+        lblTitel.setText("Titel:");
+        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(5, 5, 2, 0);
+        panKriterien.add(lblTitel, gridBagConstraints1);
+
+        fldTitel.setMaximumSize(new Dimension(40, 23));
+        fldTitel.setMinimumSize(new Dimension(40, 23));
+        fldTitel.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridwidth = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.insets = new Insets(5, 8, 2, 5);
+        panKriterien.add(fldTitel, gridBagConstraints1);
+
+        lblBegonnen.setFont(new Font("Dialog", 0, 12));
+        lblBegonnen.setText("Begonnen:");
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(0, 5, 2, 0);
+        panKriterien.add(lblBegonnen, gridBagConstraints1);
+
+        fldBegonnenAb.setMaximumSize(new Dimension(40, 23));
+        fldBegonnenAb.setMinimumSize(new Dimension(40, 23));
+        fldBegonnenAb.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 1;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.insets = new Insets(0, 8, 2, 0);
+        panKriterien.add(fldBegonnenAb, gridBagConstraints1);
+
+        cmdFetch.setFont(new Font("Dialog", 0, 12));
+        cmdFetch.setText("Suchen");
+        cmdFetch.setFocusPainted(false);
+        cmdFetch.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdFetchActionPerformed(evt);
+            }
+        });
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 2;
+        gridBagConstraints1.gridy = 4;
+        gridBagConstraints1.anchor = GridBagConstraints.EAST;
+        gridBagConstraints1.insets = new Insets(2, 0, 5, 5);
+        panKriterien.add(cmdFetch, gridBagConstraints1);
+
+        fldBegonnenBis.setMaximumSize(new Dimension(40, 23));
+        fldBegonnenBis.setMinimumSize(new Dimension(40, 23));
+        fldBegonnenBis.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 2;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.insets = new Insets(0, 8, 2, 5);
+        panKriterien.add(fldBegonnenBis, gridBagConstraints1);
+
+        lblAbgeschlossen.setFont(new Font("Dialog", 0, 12));
+        lblAbgeschlossen.setText("Abgeschossen:");
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 2;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(0, 5, 2, 0);
+        panKriterien.add(lblAbgeschlossen, gridBagConstraints1);
+
+        fldAbgeschlossenAb.setMaximumSize(new Dimension(40, 23));
+        fldAbgeschlossenAb.setMinimumSize(new Dimension(40, 23));
+        fldAbgeschlossenAb.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 1;
+        gridBagConstraints1.gridy = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.insets = new Insets(0, 8, 2, 0);
+        panKriterien.add(fldAbgeschlossenAb, gridBagConstraints1);
+
+        fldAbgeschlossenBis.setMaximumSize(new Dimension(40, 23));
+        fldAbgeschlossenBis.setMinimumSize(new Dimension(40, 23));
+        fldAbgeschlossenBis.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 2;
+        gridBagConstraints1.gridy = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.insets = new Insets(0, 8, 2, 5);
+        panKriterien.add(fldAbgeschlossenBis, gridBagConstraints1);
+
+        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setText("Max. Ergebnisse: ");
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 3;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(0, 5, 2, 0);
+        panKriterien.add(jLabel1, gridBagConstraints1);
+
+        fldMaxResults.setText("100");
+        fldMaxResults.setMaximumSize(new Dimension(40, 23));
+        fldMaxResults.setMinimumSize(new Dimension(40, 23));
+        fldMaxResults.setPreferredSize(new Dimension(40, 23));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 1;
+        gridBagConstraints1.gridy = 3;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(0, 8, 2, 0);
+        panKriterien.add(fldMaxResults, gridBagConstraints1);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.insets = new Insets(4, 5, 3, 5);
+        getContentPane().add(panKriterien, gridBagConstraints1);
+
+        panGefunden.setLayout(new GridBagLayout());
+
+        scrlListe.setPreferredSize(new Dimension(453, 180));
+        tblListe.setModel(new DefaultTableModel(
+            new Object [][] {
+
+            },
+            new String [] {
+                "Titel", "Begonnen", "Beendet"
+            }
+        ) {
+            // One entry per column name above; a column index beyond the third would fail here.
+            Class[] types = new Class [] {
+                java.lang.String.class, java.lang.String.class, java.lang.String.class
+            };
+            // All cells are read-only, so a double-click selects a row instead of starting an
+            // edit.
+            boolean[] canEdit = new boolean [] {
+                false, false, false
+            };
+
+            public Class getColumnClass(int columnIndex) {
+                return types [columnIndex];
+            }
+
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                return canEdit [columnIndex];
+            }
+        });
+        scrlListe.setViewportView(tblListe);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.weighty = 1.0;
+        gridBagConstraints1.insets = new Insets(0, 4, 0, 3);
+        panGefunden.add(scrlListe, gridBagConstraints1);
+
+        panControl.setLayout(new GridBagLayout());
+
+        cmdClose.setFont(new Font("Dialog", 0, 12));
+        cmdClose.setText("Schlie\u00dfen");
+        cmdClose.setFocusPainted(false);
+        cmdClose.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdCloseActionPerformed(evt);
+            }
+        });
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 2;
+        gridBagConstraints1.gridy = 0;
+        gridBagConstraints1.anchor = GridBagConstraints.EAST;
+        gridBagConstraints1.insets = new Insets(0, 0, 0, 4);
+        panControl.add(cmdClose, gridBagConstraints1);
+
+        panSpace.setLayout(new BorderLayout());
+
+        lblResults.setFont(new Font("Dialog", 0, 12));
+        lblResults.setForeground(new Color(255, 0, 51));
+        lblResults.setHorizontalAlignment(SwingConstants.CENTER);
+        lblResults.setText("Es gibt weitere Ergebnisse.");
+        panSpace.add(lblResults, BorderLayout.CENTER);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 1;
+        gridBagConstraints1.gridy = 0;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.weightx = 1.0;
+        panControl.add(panSpace, gridBagConstraints1);
+
+        cmdSelect.setFont(new Font("Dialog", 0, 12));
+        cmdSelect.setText("Ausw\u00e4hlen");
+        cmdSelect.setFocusPainted(false);
+        cmdSelect.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cmdSelectActionPerformed(evt);
+            }
+        });
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 0;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
+        gridBagConstraints1.insets = new Insets(0, 4, 0, 0);
+        panControl.add(cmdSelect, gridBagConstraints1);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.insets = new Insets(0, 0, 4, 0);
+        panGefunden.add(panControl, gridBagConstraints1);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.weightx = 1.0;
+        gridBagConstraints1.weighty = 1.0;
+        getContentPane().add(panGefunden, gridBagConstraints1);
+
+        pack();
+    }//GEN-END:initComponents
+
+    private void cmdSelectActionPerformed(ActionEvent evt) {
+        try {
+            // The table has no sorter, and loadFields keeps query order. So the selected view row
+            // is also the query row index passed to qlProjekte.
+            int iRow = tblListe.getSelectedRow();
+
+            if (iRow >= 0) {
+                // Both values are stored before hiding the dialog. A caller blocked in a modal
+                // setVisible(true) resumes once the dialog is hidden and reads them at once.
+                prjIdSelected = qlProjekte.getObjIdAsInt(iRow);
+                textSelected = qlProjekte.getRowValues(iRow).toString();
+                setVisible(false);
+            } else {
+                // Without a parent the message is centered on the screen rather than over this
+                // dialog.
+                JOptionPane.showMessageDialog(null,"Sie haben kein Projekt ausgewählt.","",JOptionPane.INFORMATION_MESSAGE);
+            }
+        } catch (YException e) {
+            JOptionPane.showMessageDialog(null,e.toString(),"Fehler",JOptionPane.ERROR_MESSAGE);
+        }
+    }//GEN-LAST:event_cmdSelectActionPerformed
+
+    private void cmdFetchActionPerformed(ActionEvent evt) {
+        try {
+            // Clearing first matters: a field emptied since the last search must drop its
+            // criterion rather than keep the old value.
+            qlProjekte.clearFilterValues();
+
+            // Felder auslesen und Kriterien setzen
+            if (fldTitel.getText().length() > 0) {
+                qlProjekte.setFilterValue("text",fldTitel.getText());
+            }
+
+            if (fldBegonnenAb.getText().length() > 0) {
+                qlProjekte.setFilterValue("beginn_ab",fldBegonnenAb.getText());
+            }
+
+            if (fldBegonnenBis.getText().length() > 0) {
+                qlProjekte.setFilterValue("beginn_bis",fldBegonnenBis.getText());
+            }
+
+            if (fldAbgeschlossenAb.getText().length() > 0) {
+                qlProjekte.setFilterValue("ende_ab",fldAbgeschlossenAb.getText());
+            }
+
+            if (fldAbgeschlossenBis.getText().length() > 0) {
+                qlProjekte.setFilterValue("ende_bis",fldAbgeschlossenBis.getText());
+            }
+
+            // An empty field sends 0. Otherwise the text must parse as a whole int with no
+            // surrounding spaces, or the search stops before fetch. Negative values are passed
+            // through unchanged.
+            if (fldMaxResults.getText().length() == 0) {
+                qlProjekte.setMaxRows(0);
+            } else {
+                try {
+                    qlProjekte.setMaxRows(Integer.parseInt(fldMaxResults.getText()));
+                } catch (NumberFormatException e) {
+                    throw new YUserException("Ung\u00fcltiges Zahlenformat bei 'Max. Ergebnisse'");
+                }
+            }
+
+            // The hint is hidden before fetching, so a failed fetch never leaves the previous
+            // search's hint visible.
+            lblResults.setVisible(false);
+
+            qlProjekte.fetch();
+            loadFields();
+
+            // "More results" takes precedence. The label text is set on every showing because the
+            // one label carries both messages.
+            if (qlProjekte.hasMoreRows()) {
+                lblResults.setText("Es gibt weitere Ergebnisse.");
+                lblResults.setVisible(true);
+            } else if (qlProjekte.getRowCount() == 0) {
+                lblResults.setText("Die Suche war ergebnislos.");
+                lblResults.setVisible(true);
+            }
+        } catch (YException e) {
+            JOptionPane.showMessageDialog(null,e.toString(),"Fehler",JOptionPane.ERROR_MESSAGE);
+        }
+    }//GEN-LAST:event_cmdFetchActionPerformed
+
+    private void cmdCloseActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdCloseActionPerformed
+        // Only hides the dialog and leaves the stored selection unchanged, so a caller can reuse
+        // or query it.
+        this.setVisible(false);
+    }//GEN-LAST:event_cmdCloseActionPerformed
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton cmdClose;
+    private JButton cmdFetch;
+    private JButton cmdSelect;
+    private JTextField fldAbgeschlossenAb;
+    private JTextField fldAbgeschlossenBis;
+    private JTextField fldBegonnenAb;
+    private JTextField fldBegonnenBis;
+    private JTextField fldMaxResults;
+    private JTextField fldTitel;
+    private JLabel jLabel1;
+    private JLabel lblAbgeschlossen;
+    private JLabel lblBegonnen;
+    private JLabel lblResults;
+    private JLabel lblTitel;
+    private JPanel panControl;
+    private JPanel panGefunden;
+    private JPanel panKriterien;
+    private JPanel panSpace;
+    private JScrollPane scrlListe;
+    private JTable tblListe;
+    // End of variables declaration//GEN-END:variables
+
+}
