@@ -31,6 +31,7 @@ public class YQLChargen extends YQueryList
 	addFilter("bez", "c.match LIKE MatchCode(:value:)||'%'", YColumnDefinition.FieldType.STRING);
 	  addFilter("leist_bez", "l.bez LIKE :value:||'%'", YColumnDefinition.FieldType.STRING);
 	  addFilter("leistart_id", "l.leistart_id=:value:", YColumnDefinition.FieldType.INT);
+	  addFilter("leist_id", "c.leist_id=:value:", YColumnDefinition.FieldType.INT);
 	  // Inside the subquery l names lagerchargen, not the outer leistungen. The filter keeps
 	  // batches having a storage row with at least the given stock.
 	  addFilter("bestand","EXISTS (SELECT * FROM lagerchargen l WHERE l.lagercharge_id=c.charge_id AND l.bestand>=:value:)", YColumnDefinition.FieldType.INT);

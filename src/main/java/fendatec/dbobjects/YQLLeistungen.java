@@ -36,6 +36,8 @@ public class YQLLeistungen extends YQueryList
 	  addFilter("leiststat_id","leiststat_id=:value:",YColumnDefinition.FieldType.INT);
 	  addFilter("eleiste_id", "eleiste_id=:value:", YColumnDefinition.FieldType.INT);
 	  addFilter("firma_id", "firma_id=:value:", YColumnDefinition.FieldType.INT);
+	  // The search field "Bezeichnung" of the booking window matches bez by prefix.
+	  addFilter("match", "match LIKE MatchCode(:value:)||'%'", YColumnDefinition.FieldType.STRING);
 	
 	finalizeDefinition();
     }

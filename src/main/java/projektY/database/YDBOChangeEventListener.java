@@ -1,0 +1,7 @@
+package projektY.database;
+
+import projektY.base.YException;
+
+public interface YDBOChangeEventListener {
+	public void DBObjectChanged(YDBOChangeEvent evt) throws YException;
+}
