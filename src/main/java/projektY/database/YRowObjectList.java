@@ -373,6 +373,12 @@ public abstract class YRowObjectList extends YDBObject {
 		return row(iRow).getFieldValue(dispIndicees[iCol]);
 	}
 
+	/** The column definition of the shown column iCol. */
+	public YColumnDefinition getDispColumnDefinition(int iCol) throws YException {
+		defineDispFields();
+		return rowDefinition.columns.get(dispIndicees[iCol]);
+	}
+
 	public String getDispString(int iRow, int iCol) throws YException {
 		return getDispValue(iRow, iCol).getValue();
 	}

@@ -22,6 +22,7 @@ class YFavListTest {
 		YSession session = TestDb.admin();
 		YFavList favoriten = new YFavList(session, "fvprojekte", "projekte", "prj_id", new String[] { "text" });
 		favoriten.fetch();
+		int vorher = favoriten.getRowCount();
 		int erstes = projekt(session, "Fav eins");
 		int zweites = projekt(session, "Fav zwei");
 		int drittes = projekt(session, "Fav drei");
@@ -35,8 +36,8 @@ class YFavListTest {
 		YFavList gelesen = new YFavList(session, "fvprojekte", "projekte", "prj_id", new String[] { "text" });
 		gelesen.fetch();
 		assertEquals(-1, gelesen.contains(erstes));
-		assertEquals(1, gelesen.contains(zweites));
-		assertEquals(2, gelesen.contains(drittes));
-		assertEquals("Fav zwei", gelesen.getDispString(0, 0));
+		assertEquals(vorher + 1, gelesen.contains(zweites));
+		assertEquals(vorher + 2, gelesen.contains(drittes));
+		assertEquals("Fav zwei", gelesen.getDispString(vorher, 0));
 	}
 }
