@@ -3,6 +3,7 @@ package fendatec.panels;
 import fendatec.dbobjects.YPDLAuftrpos;
 import fendatec.dbobjects.YROAuftrag;
 import fendatec.dbobjects.YROKauftrag;
+import fendatec.dbobjects.YROProjekt;
 import fendatec.forms.SDlgFirmen;
 import fendatec.forms.SDlgPersonen;
 import fendatec.swing.YJRowPanel;
@@ -140,7 +141,13 @@ public class PanAuftrag extends YJRowPanel {
 
     @Override
     public void loadFields() throws YException {
-        lblProjekt.setText(auftrag.getAsString("projekt_text"));
+        YFieldValue fvProjekt = auftrag.getFieldValue("projekt_text");
+        // Only a fetched order has the project text from the join. A new one gets the text of its
+        // project once, as a value that is not written.
+        if (fvProjekt.isNull() && !auftrag.getFieldValue("prj_id").isNull()) {
+            fvProjekt.setROValue(new YROProjekt(session).fetch(auftrag.getAsInt("prj_id")).toString());
+        }
+        lblProjekt.setText(fvProjekt.getValue());
         fldNummer.setText(auftrag.getAsString("nummer"));
         fldText.setText(auftrag.getAsString("text"));
         fldStart.setDate(stringToDate(auftrag.getAsString("start")));
@@ -867,7 +874,7 @@ public class PanAuftrag extends YJRowPanel {
 
         panPositionen.add(jToolBar1, java.awt.BorderLayout.PAGE_START);
 
-        scrlAuftrpos.setPreferredSize(new java.awt.Dimension(600, 160));
+        scrlAuftrpos.setPreferredSize(new java.awt.Dimension(780, 200));
 
         // Pos. and Preis ges. are read-only: the number follows the row order and the total is
         // computed on saving. Column 8 holds YStringObject values for the VAT type combo.

@@ -121,6 +121,7 @@ public class PanFirma extends YJRowPanel {
         scrlAnsprechpartner = new javax.swing.JScrollPane();
         tblAnsprechpartner = new javax.swing.JTable();
 
+        setPreferredSize(new java.awt.Dimension(680, 600));
         setLayout(new java.awt.GridBagLayout());
 
         jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N

@@ -173,6 +173,7 @@ public class PanMitarbeiter extends YJRowPanel {
         scrlBemerkungen = new javax.swing.JScrollPane();
         txtBemerkungen = new javax.swing.JTextArea();
 
+        setPreferredSize(new java.awt.Dimension(700, 560));
         setLayout(new java.awt.GridBagLayout());
 
         jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
@@ -439,7 +440,8 @@ public class PanMitarbeiter extends YJRowPanel {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         gridBagConstraints.insets = new java.awt.Insets(2, 6, 2, 2);
         add(panZugang, gridBagConstraints);
 

@@ -181,6 +181,7 @@ public class PanPerson extends YJRowPanel {
         scrlBemerkungen = new javax.swing.JScrollPane();
         txtBemerkungen = new javax.swing.JTextArea();
 
+        setPreferredSize(new java.awt.Dimension(720, 640));
         setLayout(new java.awt.GridBagLayout());
 
         jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N

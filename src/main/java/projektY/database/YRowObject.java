@@ -211,13 +211,18 @@ public abstract class YRowObject extends YDBObject {
 	public void setAsString(String name, String value) throws YException {
 		YFieldValue fieldValue = getFieldValue(name);
 		fieldValue.modifyValue(value);
+		loadNestedFor(fieldValue);
+	}
+
+	/** Loads or clears the row object nested at any depth whose key column is fieldValue. */
+	private void loadNestedFor(YFieldValue fieldValue) throws YException {
 		for (Nested n : nested)
-			if (n.fk == fieldValue) {
-				if (fieldValue.isNull())
-					n.object.clear();
-				else
-					n.object.fetch(fieldValue.getValueAsInt());
-			}
+			if (n.fk != fieldValue)
+				n.object.loadNestedFor(fieldValue);
+			else if (fieldValue.isNull())
+				n.object.clear();
+			else
+				n.object.fetch(fieldValue.getValueAsInt());
 	}
 
 	public void modifyToNull(String name) throws YException {
@@ -460,6 +465,7 @@ public abstract class YRowObject extends YDBObject {
 			throw e;
 		}
 		accept();
+		readReadOnlyFields();
 		notifyPostListeners(isNew ? PostAction.INSERT : PostAction.UPDATE);
 		fireChangeEvent();
 	}
@@ -510,6 +516,19 @@ public abstract class YRowObject extends YDBObject {
 			clearValues();
 		for (YRowObjectList list : detailLists)
 			list.accept();
+	}
+
+	/** After a post: fields that the database or a join fills are read again. */
+	private void readReadOnlyFields() throws YException {
+		if (pk.isNull())
+			return;
+		List<String[]> rows = select(pk.getValueAsInt());
+		if (!rows.isEmpty())
+			for (YFieldValue value : row.values)
+				if (value.getColumnDefinition().isReadOnly())
+					value.load(rows.get(0)[value.getColumnDefinition().getFieldValueIndex()]);
+		for (Nested n : nested)
+			n.object.readReadOnlyFields();
 	}
 
 	/** After a failed post: keys given to new rows no longer exist. */
