@@ -920,11 +920,12 @@ public class FrmNavigator extends javax.swing.JFrame {
           String name = fvPersonen.getDispString(i, 0);
           String vorname = fvPersonen.getDispString(i, 1);
           String nameVorname;
-          // Label rules: "name, vorname" when both are present; otherwise whichever is non-empty.
-          // Both empty gives an empty label.
+          // Label rules: "vorname name" when both are present, as the person's toString gives it
+          // for nodes added or posted later; otherwise whichever is non-empty. Both empty gives an
+          // empty label.
           if (name.length() > 0) {
             if (vorname.length() > 0) {
-              nameVorname = name + ", " + vorname;
+              nameVorname = vorname + " " + name;
             } else {
               nameVorname = name;
             }
@@ -1033,8 +1034,9 @@ public class FrmNavigator extends javax.swing.JFrame {
             if (ndFirma == null) {
               return;
             }
+            // The node gets the popup of an Ansprechpartner, as in addAnsprechpartner.
             DefaultMutableTreeNode ndPerson = new DefaultMutableTreeNode(
-                                                new YTreeNode(text, pupPerson, objId));
+                                                new YTreeNode(text, pupAnsprechpartner, objId));
             tmKontakte.insertNodeInto(ndPerson, ndFirma, ndFirma.getChildCount());
             TreePath path = new TreePath(ndPerson.getPath());
             treeKontakte.scrollPathToVisible(path);
@@ -3684,9 +3686,8 @@ public class FrmNavigator extends javax.swing.JFrame {
         DefaultMutableTreeNode ndRechnung = new DefaultMutableTreeNode(new YTreeNode(titel, pupRechnung, rechnId));
         // Appended as the last child of the invoice folder.
         tmRechnungen.insertNodeInto(ndRechnung, ndRechnungen, ndRechnungen.getChildCount());
-        // The path is that of the folder ndRechnungen, so the folder is scrolled to and selected,
-        // not the new node.
-        TreePath path = new TreePath(ndRechnungen.getPath());
+        // The new node is scrolled to and selected, which also expands a collapsed folder.
+        TreePath path = new TreePath(ndRechnung.getPath());
         treeRechnungen.scrollPathToVisible(path);
         treeRechnungen.getSelectionModel().setSelectionPath(path);
       }
@@ -4851,7 +4852,8 @@ public class FrmNavigator extends javax.swing.JFrame {
 			fvLeistungen.qualify(leistId);
 			YROLeistung leistung = new YROLeistung(session);
 			leistung.fetch(leistId);
-			String bez = leistung.getAsString("bez");
+			// The node shows the text, as the tree built at the start does.
+			String bez = leistung.getAsString("text");
 			ndLeistung = new DefaultMutableTreeNode(new YTreeNode(bez, pupLeistung, leistId));
 			// Leistung nodes are always appended under the ndLeistungen group node.
 			tmLeistungen.insertNodeInto(ndLeistung, ndLeistungen, ndLeistungen.getChildCount());
@@ -4883,8 +4885,8 @@ public class FrmNavigator extends javax.swing.JFrame {
 			YROAuftrag auftrag = createAuftrag();
 			auftrag.fetch(auftrId).delete();
 			// After the delete, the clicked node is removed from the project tree and from
-			// fvProjekte.
-			removeNodeClicked(fvProjekte, treeProjekte, tmProjekte);
+			// fvAuftraege.
+			removeNodeClicked(fvAuftraege, treeProjekte, tmProjekte);
 		} catch(YException e) {
 			JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
 		} catch(AssertionError e) {
@@ -5985,7 +5987,7 @@ public class FrmNavigator extends javax.swing.JFrame {
 		  
 		  //otherwise take it from the inactive tabpanel (if there is one)
 		  if (panAktuell == null) 
-			  panAktuell = (YJRowPanel)tabpanInaktiv.getSelectedComponent();
+			  setPanAktuell((YJRowPanel)tabpanInaktiv.getSelectedComponent());
 		  
 	  } catch( YException e ) { 
 		  JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);

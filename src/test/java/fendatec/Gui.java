@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
@@ -137,6 +139,14 @@ public class Gui {
 					|| !answered.add(window))
 				continue;
 			JDialog dialog = (JDialog) window;
+			// a dialog hidden and at once shown again (one reused by its caller) is answered again
+			dialog.addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentHidden(ComponentEvent e) {
+					answered.remove(dialog);
+					dialog.removeComponentListener(this);
+				}
+			});
 			JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
 			if (pane != null)
 				messages.add(String.valueOf(pane.getMessage()));

@@ -165,14 +165,14 @@ public class YFavList extends YLinkedDetailList
 		int posNr = getRowValues(iRow).getAsInt("pos_nr");
 		clearDispValues(iRow);
 		int iPos = rowDefinition.getFieldValueIndex("pos_nr");
-		// Rows after the cleared one get consecutive numbers starting one above its pos_nr: if it
-		// was 3, they get 4, 5 and so on.
+		// Rows after the cleared one move up and get consecutive numbers starting at its pos_nr:
+		// if it was 3, they get 3, 4 and so on.
 		for (iRow++; iRow < getRowCount(); iRow++)
 		{
 			YRowValues rowValues = getRowValues(iRow);
 			YFieldValue fieldValue = rowValues.getFieldValue(iPos);
-			posNr++;
 			fieldValue.modifyValue(Integer.toString(posNr));
+			posNr++;
 		}
 		post();
 	}

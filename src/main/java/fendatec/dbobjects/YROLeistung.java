@@ -68,8 +68,8 @@ public class YROLeistung extends YRowObject {
 		addDBField("ei_3", FieldType.INT);
 		addDBField("ei_4", FieldType.INT);
 		addDBField("ei_5", FieldType.INT);
-		addDBField("ec_1", FieldType.FLOAT);
-		addDBField("ec_2", FieldType.FLOAT);
+		addDBField("ec_1", FieldType.STRING);
+		addDBField("ec_2", FieldType.STRING);
 
 		addDBField("cmef_1", FieldType.BOOLEAN);
 		addDBField("cmef_2", FieldType.BOOLEAN);

@@ -503,6 +503,9 @@ public class DlgEigkode extends JDialog {
                   "Eigenschaft löschen",JOptionPane.OK_CANCEL_OPTION );
         if ( r== JOptionPane.CANCEL_OPTION ) return;
         eigkode.delete( );
+        // The emptied record is shown first: removing the selected list row fires the selection
+        // listener, which stores the form into the record.
+        loadEigkode( );
         eigkodes.fetch( );
         loadFields( );
         if ( eigkodes.getRowCount() > 0 ) {
@@ -526,6 +529,7 @@ public class DlgEigkode extends JDialog {
         if ( eigkode.hasChanged() ){
           JOptionPane.showMessageDialog( null, "Alle Änderungen werden verworfen", "Warnung", JOptionPane.WARNING_MESSAGE );
           eigkode.revert( );
+          loadEigkode( );
         } 
       } catch (YException e ) {
         JOptionPane.showMessageDialog( null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE );        
@@ -555,6 +559,7 @@ public class DlgEigkode extends JDialog {
      */
     private void cmdOKActionPerformed(ActionEvent evt) {
       try {
+        storeFields( );
         eigkode.post( ); 
         setVisible(false);
       } catch (YException e ) {

@@ -756,8 +756,8 @@ public class DlgEigleisten
 	}//GEN-LAST:event_cmdCancelActionPerformed
 
 	/**
-	 * Posts eigleiste as it stands and hides the dialog. If post throws, the dialog stays open and
-	 * shows the error.
+	 * Stores the form, posts eigleiste and hides the dialog. If post throws, the dialog stays open
+	 * and shows the error.
 	 */
 	private void cmdOKActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdOKActionPerformed
 
@@ -766,6 +766,7 @@ public class DlgEigleisten
 			/*
 			 * Daten speichern
 			 */
+			storeFields();
 			eigleiste.post();
 
 			/*
@@ -812,6 +813,7 @@ public class DlgEigleisten
 				                              "Warnung",
 				                              JOptionPane.WARNING_MESSAGE);
 				eigleiste.revert();
+				loadEigleiste();
 			}
 
 		} catch (YException e) {
@@ -955,6 +957,11 @@ public class DlgEigleisten
 				return;
 			}
 			eigleiste.delete();
+			// Reloading the list fires the selection listener, which stores the form into
+			// eigleiste and asks to save it if it has changed. So the emptied eigleiste drops the
+			// rows delete gave it for a new Leiste, and the form shows it first.
+			eigleiste.revert();
+			loadEigleiste();
 			// The list is reloaded so the deleted Leiste disappears from it.
 			eigleisten.fetch();
 			loadFields();
@@ -1026,9 +1033,16 @@ public class DlgEigleisten
 			storeFields();
 			eigleiste.post();
 			// The list is fetched again after saving because the text of the Leiste may have
-			// changed. loadFields then also redraws the eigdef table.
+			// changed. loadFields then also redraws the eigdef table, and the saved Leiste is
+			// selected again, as in DlgEigkode.
 			eigleisten.fetch();
 			loadFields();
+			int eleisteId = eigleiste.getPkFieldValueAsInt();
+			for (int iRow = 0; iRow < eigleisten.getRowCount(); iRow++) {
+				if (eigleisten.getObjIdAsInt(iRow) == eleisteId) {
+					tblEigleisten.setRowSelectionInterval(iRow, iRow);
+				}
+			}
 
 		} catch (YException e) {
 

@@ -449,6 +449,7 @@ public class DlgLeistSys extends JDialog {
                 leistkat.revert();
                 leistart.revert();
                 leiststati.revert();
+                loadAllFields();
             }
         } catch (YException e) {
             JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);

@@ -392,9 +392,9 @@ public class PanAngebot extends YJRowPanel {
 
         angebot.setAsString("nummer", fldNummer.getText());
 
-        // The date is written as dd.MM.yyyy, the format loadFields parses.
+        // The date is written as dd.MM.yyyy, the format loadFields parses; an empty one as "".
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-        String startDateString = dateFormat.format(fldDatum.getDate());
+        String startDateString = fldDatum.getDate() == null ? "" : dateFormat.format(fldDatum.getDate());
         angebot.setAsString("datum", startDateString);
         angebot.setAsString("text", fldText.getText());
         angebot.setAsString("hinweise", txtHinweise.getText());

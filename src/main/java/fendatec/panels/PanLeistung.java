@@ -175,11 +175,17 @@ public class PanLeistung extends YJRowPanel {
         hasVorgaben = new boolean[maxEigenschaften];
         // Each possible table row gets its own value list, combo model and cell editor. Each
         // editor's combo uses the model in cmLeisteig[i], so refilling that model changes the
-        // choices the editor offers.
+        // choices the editor offers; a choice in it is handled by cmbLeisteigActionPerformed.
         for (int i = 0; i < maxEigenschaften; ++i) {
             eigwerte[i] = new YDLEigwerte(session);
             cmLeisteig[i] = new DefaultComboBoxModel();
             ceWerte[i] = new DefaultCellEditor(new JComboBox(cmLeisteig[i]));
+            ((JComboBox) ceWerte[i].getComponent()).addActionListener(new java.awt.event.ActionListener() {
+                @Override
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    cmbLeisteigActionPerformed(evt);
+                }
+            });
         }
         ignoreBoxChanges = true;
         
@@ -607,14 +613,15 @@ public class PanLeistung extends YJRowPanel {
     /**
      * Selektion einer neuen Eigenschaft der Eigenschaftsleiste aus
      * der ComboBox: Der Wert wird in der Tabelle (Spalte 1) aktualisiert.
-     * Handler für cmbLeisteig.
+     * Handler für cmbLeisteig und die Combo-Boxen der Zeilen (ceWerte).
      * @param evt
      */
     private void cmbLeisteigActionPerformed(java.awt.event.ActionEvent evt) {
         try {
-            int iSelected = cmbLeisteig.getSelectedIndex();
-            int iRow = tblEigenschaften.getSelectedRow();
-            // With no selection in the combo or in the table there is nothing to update.
+            int iSelected = ((JComboBox) evt.getSource()).getSelectedIndex();
+            // The row being edited; -1 while the editor is only being prepared for a cell.
+            int iRow = tblEigenschaften.getEditingRow();
+            // With no selection in the combo or no row being edited there is nothing to update.
             if (iSelected < 0 || iRow < 0) {
                 return;
             }
@@ -647,6 +654,7 @@ public class PanLeistung extends YJRowPanel {
      */
     private void leistungChosen(int leistId) {
         try {
+            storeFields(); // Änderungen nicht verlieren!
             leistung.getTeilleistungen().qualify(leistId);
             // loadFields rebuilds the sub-service table from getTeilleistungen() after qualify.
             loadFields();
@@ -1365,6 +1373,7 @@ public class PanLeistung extends YJRowPanel {
     private void cmdKalkulierenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdKalkulierenActionPerformed
         try {
             // The form is reloaded so the fields show what calcKosten left in leistung.
+            storeFields(); // Änderungen nicht verlieren!
             leistung.calcKosten();
             loadFields();
         } catch (YException e) {

@@ -439,7 +439,7 @@ public abstract class YRowObject extends YDBObject {
 
 	/**
 	 * Stores the row: INSERT when it has no key yet, else UPDATE; nested rows and detail lists
-	 * with it.
+	 * with it. A nested row inserted on its own gives its key to the master's key column.
 	 */
 	public void post() throws YException {
 		boolean isNew = pk.wasNull();
@@ -465,6 +465,8 @@ public abstract class YRowObject extends YDBObject {
 			throw e;
 		}
 		accept();
+		if (isNew && masterKeyValue != null)
+			masterKeyValue.modifyValue(pk.getValue());
 		readReadOnlyFields();
 		notifyPostListeners(isNew ? PostAction.INSERT : PostAction.UPDATE);
 		fireChangeEvent();
