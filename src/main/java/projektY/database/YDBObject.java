@@ -151,11 +151,8 @@ abstract class YDBObject {
 				List<YColumnDefinition> columns = rowDefinition.columns;
 				while (resultSet.next()) {
 					String[] row = new String[columns.size()];
-					for (int i = 0; i < row.length; i++) {
-						YColumnDefinition column = columns.get(i);
-						if (labels.contains(column.getName()))
-							row[i] = column.fromJdbc(resultSet.getObject(column.getName()));
-					}
+					for (int i = 0; i < row.length; i++)
+						row[i] = readColumn(resultSet, labels, columns.get(i));
 					rows.add(row);
 				}
 			}
@@ -163,6 +160,11 @@ abstract class YDBObject {
 			throw YDatabase.error(e, sql);
 		}
 		return rows;
+	}
+
+	/** The value of a column in the current result row, null where the select has none. */
+	String readColumn(ResultSet resultSet, Set<String> labels, YColumnDefinition column) throws SQLException {
+		return labels.contains(column.getName()) ? column.fromJdbc(resultSet.getObject(column.getName())) : null;
 	}
 
 	/** Runs an INSERT ... RETURNING key, or an UPDATE or DELETE when returning is null. */
@@ -261,6 +263,34 @@ abstract class YDBObject {
 			parameters.add(new Parameter(key.getColumnDefinition(), key.getValue0()));
 		}
 		return sql.toString();
+	}
+
+	/** Work done inside a transaction. */
+	interface Work {
+		void run() throws YException;
+	}
+
+	/**
+	 * Runs work in a transaction of its own, or inside the one already open. When work fails, a
+	 * transaction started here is rolled back and then afterRollback runs.
+	 */
+	void inTransaction(Work work, Work afterRollback) throws YException {
+		YDatabase database = session.getDatabase();
+		boolean started = !database.isInTransaction();
+		if (started)
+			database.startTransaction();
+		try {
+			work.run();
+			if (started)
+				database.commit();
+		} catch (YException | RuntimeException e) {
+			if (started) {
+				if (database.isInTransaction())
+					database.rollback();
+				afterRollback.run();
+			}
+			throw e;
+		}
 	}
 
 	void checkDefined(String what) throws YException {

@@ -2,11 +2,10 @@ package projektY.database;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import projektY.base.YException;
 
@@ -68,25 +67,8 @@ public class YEvaluationList extends YQueryList {
 
 	/** The result columns are taken by position, since a column may be an expression. */
 	@Override
-	List<String[]> query(String sql, List<Parameter> parameters, int maxRows) throws YException {
-		List<String[]> rows = new ArrayList<String[]>();
-		try (PreparedStatement statement = session.getDatabase().prepare(sql)) {
-			bind(statement, parameters);
-			if (maxRows > 0)
-				statement.setMaxRows(maxRows);
-			try (ResultSet resultSet = statement.executeQuery()) {
-				List<YColumnDefinition> columns = rowDefinition.columns;
-				while (resultSet.next()) {
-					String[] row = new String[columns.size()];
-					for (int i = 0; i < row.length; i++)
-						row[i] = columns.get(i).fromJdbc(resultSet.getObject(i + 1));
-					rows.add(row);
-				}
-			}
-		} catch (SQLException e) {
-			throw YDatabase.error(e, sql);
-		}
-		return rows;
+	String readColumn(ResultSet resultSet, Set<String> labels, YColumnDefinition column) throws SQLException {
+		return column.fromJdbc(resultSet.getObject(column.getFieldValueIndex() + 1));
 	}
 
 	/**

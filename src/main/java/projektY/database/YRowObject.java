@@ -446,24 +446,11 @@ public abstract class YRowObject extends YDBObject {
 		if (!isNew && !hasChanged())
 			return;
 		beforeBegin();
-		YDatabase database = session.getDatabase();
-		boolean started = !database.isInTransaction();
-		if (started)
-			database.startTransaction();
-		try {
+		inTransaction(() -> {
 			afterBegin();
 			write();
 			beforeCommit();
-			if (started)
-				database.commit();
-		} catch (YException | RuntimeException e) {
-			if (started) {
-				if (database.isInTransaction())
-					database.rollback();
-				forgetNewKeys();
-			}
-			throw e;
-		}
+		}, this::forgetNewKeys);
 		accept();
 		if (isNew && masterKeyValue != null)
 			masterKeyValue.modifyValue(pk.getValue());
@@ -558,22 +545,13 @@ public abstract class YRowObject extends YDBObject {
 			return;
 		}
 		int id = Integer.parseInt(pk.getValue0());
-		YDatabase database = session.getDatabase();
-		boolean started = !database.isInTransaction();
-		if (started)
-			database.startTransaction();
-		try {
+		inTransaction(() -> {
 			for (Nested n : nested)
 				if (n.fk == null && n.object.pkSupplied && !n.object.pk.wasNull())
 					n.object.deleteRow(Collections.singletonList(n.object.pk));
 			deleteRow(Collections.singletonList(pk));
-			if (started)
-				database.commit();
-		} catch (YException | RuntimeException e) {
-			if (started && database.isInTransaction())
-				database.rollback();
-			throw e;
-		}
+		}, () -> {
+		});
 		idDelete = id;
 		clearValues();
 		notifyPostListeners(PostAction.DELETE);

@@ -663,22 +663,7 @@ public abstract class YRowObjectList extends YDBObject {
 
 	/** Writes the changed rows and the sub lists. */
 	public void post() throws YException {
-		YDatabase database = session.getDatabase();
-		boolean started = !database.isInTransaction();
-		if (started)
-			database.startTransaction();
-		try {
-			write();
-			if (started)
-				database.commit();
-		} catch (YException | RuntimeException e) {
-			if (started) {
-				if (database.isInTransaction())
-					database.rollback();
-				forgetNewKeys();
-			}
-			throw e;
-		}
+		inTransaction(this::write, this::forgetNewKeys);
 		accept();
 		fireChangeEvent();
 	}
