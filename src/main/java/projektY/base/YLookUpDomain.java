@@ -10,10 +10,6 @@ public class YLookUpDomain {
 		this.values = values;
 	}
 
-	public YLookUpValue[] getValues() {
-		return values;
-	}
-
 	public boolean contains(String code) {
 		for (YLookUpValue value : values)
 			if (value.getCode().equals(code))

@@ -222,10 +222,6 @@ public abstract class YRowObjectList extends YDBObject {
 		return window;
 	}
 
-	List<YRowValues> allRows() {
-		return allRows;
-	}
-
 	private YRowValues row(int iRow) throws YException {
 		List<YRowValues> rows = rows();
 		if (iRow < 0 || iRow >= rows.size())
