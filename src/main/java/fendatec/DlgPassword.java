@@ -107,7 +107,6 @@ public class DlgPassword extends javax.swing.JDialog {
                     .add(cmdAbbruch))
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
-        pack();
     }
 
     private void cmdOKActionPerformed(java.awt.event.ActionEvent evt) {
