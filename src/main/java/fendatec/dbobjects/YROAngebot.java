@@ -149,6 +149,7 @@ public class YROAngebot extends YRowObject {
 					opdl.getAsString(iPosRow, "mwst"));
 			angebpos.setAsString(iPosRow, "mwstart_id",
 					opdl.getAsString(iPosRow, "mwstart_id"));
+			angebpos.getFieldValue(iPosRow, "mwstart").setROValue(opdl.getAsString(iPosRow, "mwstart"));
 			angebpos.setAsString(iPosRow, "kosten",
 					opdl.getAsString(iPosRow, "kosten"));
 			angebpos.setAsString(iPosRow, "aufschlag_proz",
@@ -170,6 +171,7 @@ public class YROAngebot extends YRowObject {
 						oAngebleist.getAsString(iLeistRow, "pos_nr"));
 				angebleist.setAsString(iLeistRow, "leist_id",
 						oAngebleist.getAsString(iLeistRow, "leist_id"));
+				angebleist.getFieldValue(iLeistRow, "leist_bez").setROValue(oAngebleist.getAsString(iLeistRow, "leist_bez"));
 				angebleist.setAsString(iLeistRow, "text",
 						oAngebleist.getAsString(iLeistRow, "text"));
 				angebleist.setAsString(iLeistRow, "menge",

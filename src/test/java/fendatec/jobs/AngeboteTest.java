@@ -198,7 +198,11 @@ class AngeboteTest {
 		Gui.click(Gui.rightClick(tree, "Angebote ..."), "Vorhandenes Angebot duplizieren ...");
 		PanAngebot panel = Gui.field(navigator, "panAktuell");
 		assertEquals("Angebot: <dupliziert>", Gui.get(() -> ((JTabbedPane) Gui.field(navigator, "tabpanLeft")).getTitleAt(0)));
-		Gui.run(() -> ((JTextField) Gui.field(panel, "fldNummer")).setText("A-2024-036"));
+		Gui.run(() -> {
+			((JTextField) Gui.field(panel, "fldNummer")).setText("A-2024-036");
+			// the position shows its cost rows, which are stored with it
+			((JTable) Gui.field(panel, "tblAngebpos")).setRowSelectionInterval(0, 0);
+		});
 		Gui.click(Gui.field(navigator, "cmdTbPost"));
 		assertEquals("[]", Gui.messages.toString());
 
@@ -214,7 +218,8 @@ class AngeboteTest {
 		kopie.setPosition(0);
 		YSPDLAngebleist kalkulation = positionen.getAngebleist();
 		assertEquals(1, kalkulation.getRowCount());
-		assertEquals("36 28,80", kalkulation.getAsString(0, "menge") + " " + kalkulation.getAsString(0, "kosten_gesamt"));
+		assertEquals("36 28,80 SP-2.0", String.join(" ", kalkulation.getAsString(0, "menge"),
+				kalkulation.getAsString(0, "kosten_gesamt"), kalkulation.getAsString(0, "leist_bez")));
 	}
 
 	@Test
