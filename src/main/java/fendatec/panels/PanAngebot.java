@@ -2282,6 +2282,7 @@ public class PanAngebot extends YJRowPanel {
      */
     private void cmdFirmaLoeschenActionPerformed(java.awt.event.ActionEvent evt) {
        try {
+            storeFields();
             angebot.setAsString("firma_id", "");
             loadFields();
 
@@ -2387,6 +2388,7 @@ public class PanAngebot extends YJRowPanel {
      */
     private void cmdPersonLoeschenActionPerformed(java.awt.event.ActionEvent evt) {
         try {
+            storeFields();
             angebot.setAsString("pers_id", "");
             loadFields();
 

@@ -804,6 +804,7 @@ public class PanCharge extends YJRowPanel {
 
     private void cmdAuftragLoeschenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdAuftragLoeschenActionPerformed
         try {
+            storeFields();
             // An empty string clears the order reference on the charge. loadFields then redisplays
             // the charge's values.
             charge.setAsString("auftr_id", "");
@@ -842,6 +843,7 @@ public class PanCharge extends YJRowPanel {
 
     private void cmdFirmaLoeschenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdFirmaLoeschenActionPerformed
         try {
+            storeFields();
             // An empty string clears the supplier reference on the charge before the panel is
             // redisplayed.
             charge.setAsString("firma_id", "");
@@ -915,6 +917,7 @@ public class PanCharge extends YJRowPanel {
 
     private void cmdAuftragSuchenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdAuftragSuchenActionPerformed
         try {
+            storeFields();
             // A value of 0 from getSelected means nothing was chosen, and the charge is left
             // untouched.
             SDlgAuftraege sdlgAuftraege = new SDlgAuftraege(frame, session, true);
@@ -937,6 +940,7 @@ public class PanCharge extends YJRowPanel {
 
     private void cmdFirmaSuchenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdFirmaSuchenActionPerformed
         try {
+            storeFields();
             SDlgFirmen sdlgFirmen = new SDlgFirmen(frame, session, true);
             sdlgFirmen.setVisible(true);
             int firmaId = sdlgFirmen.getSelected();

@@ -1363,6 +1363,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 
     private void cmdAuftragLoeschenActionPerformed(ActionEvent evt) {
         try {
+            storeFields();
             // An empty string clears the order link, and loadFields then refreshes the order
             // label.
             rechnung.setAsString("auftr_id", ""); //NOI18N
@@ -1454,6 +1455,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 
     private void cmdFirmaLoeschenActionPerformed(ActionEvent evt) {
         try {
+            storeFields();
             rechnung.setAsString("firma_id", ""); //NOI18N
             loadFields();
         } catch (YException e) {
@@ -1472,6 +1474,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
      */
     private void cmdFirmaSuchenActionPerformed(ActionEvent evt) {
         try {
+            storeFields();
             final SDlgFirmen sdlgFirmen =
                 new SDlgFirmen(frame, session, true);
             sdlgFirmen.setVisible(true);
@@ -1547,6 +1550,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 
     private void cmdPersonLoeschenActionPerformed(ActionEvent evt) {
         try {
+            storeFields();
             rechnung.setAsString("pers_id", ""); //NOI18N
             loadFields();
         } catch (YException e) {
@@ -1591,6 +1595,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 
     private void cmdPersonSuchenActionPerformed(ActionEvent evt) {
         try {
+            storeFields();
             final SDlgPersonen sdlgPersonen =
                 new SDlgPersonen(frame, session, true);
             YFieldValue fvFirmaId = rechnung.getFieldValue("firma_id"); //NOI18N

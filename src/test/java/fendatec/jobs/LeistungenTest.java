@@ -333,6 +333,13 @@ class LeistungenTest {
 
 		Gui.click(Gui.rightClick(tree, "Rahmen Alu (Test)"), "Neue Charge ...");
 		PanCharge panel = Gui.field(navigator, "panAktuell");
+		// typed before the supplier is picked, and kept
+		Gui.run(() -> {
+			text(panel, "fldBez", "LS-4711");
+			text(panel, "fldMenge", "20");
+			text(panel, "fldBestand", "20");
+			text(panel, "fldKosten", "1.200,00");
+		});
 		Gui.answer(dialog -> {
 			((JTextField) Gui.field(dialog, "fldName")).setText("Alu-Werk (Test");
 			Gui.button(dialog, "Suchen").doClick(0);
@@ -340,12 +347,6 @@ class LeistungenTest {
 			Gui.button(dialog, "Auswählen").doClick(0);
 		});
 		Gui.click(Gui.field(panel, "cmdFirmaSuchen"));
-		Gui.run(() -> {
-			text(panel, "fldBez", "LS-4711");
-			text(panel, "fldMenge", "20");
-			text(panel, "fldBestand", "20");
-			text(panel, "fldKosten", "1.200,00");
-		});
 		Gui.click(Gui.field(navigator, "cmdTbPost"));
 		assertTrue(Gui.messages.isEmpty(), Gui.messages.toString());
 		int chargeId = panel.getRowObject().getPkFieldValueAsInt();

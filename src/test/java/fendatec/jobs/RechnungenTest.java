@@ -170,8 +170,11 @@ class RechnungenTest {
 		Gui.click(Gui.button(navigator, "Rechnungen"));
 		Gui.click(Gui.rightClick(tree, "Rechnungen ..."), "Neue Rechnung ...");
 		PanRechnung panel = Gui.field(navigator, "panAktuell");
-		Gui.run(() -> ((JDateChooser) Gui.field(panel, "fldDatum"))
-				.setDate(new SimpleDateFormat("dd.MM.yyyy").parse("15.03.2024")));
+		Gui.run(() -> {
+			((JDateChooser) Gui.field(panel, "fldDatum")).setDate(new SimpleDateFormat("dd.MM.yyyy").parse("15.03.2024"));
+			// typed before the recipient is picked, and kept
+			((JTextField) Gui.field(panel, "fldText")).setText("Inspektion Laufrad");
+		});
 		Gui.answer(dialog -> {
 			((JTextField) Gui.field(dialog, "fldVorname")).setText("Eva");
 			((JTextField) Gui.field(dialog, "fldName")).setText("Roth");
@@ -211,7 +214,7 @@ class RechnungenTest {
 		String nummer = gelesen.getAsString("nummer");
 		assertTrue(nummer.startsWith("R-2024-"), nummer);
 		assertEquals("119,00", gelesen.getAsString("summe_brutto"));
-		assertEquals("Roth", gelesen.getPerson().getAsString("name"));
+		assertEquals("Roth Inspektion Laufrad", gelesen.getPerson().getAsString("name") + " " + gelesen.getAsString("text"));
 		assertEquals("Inspektion", gelesen.getRechnpos().getAsString(0, "kurztext"));
 
 		// status "abgeschickt"
