@@ -72,8 +72,9 @@ public class YEvaluationList extends YQueryList {
 	}
 
 	/**
-	 * Writes all rows (no row limit) as CSV: fields joined by fieldSeparator, text fields enclosed
-	 * in textSeparator (doubled inside), each row ended by lineSeparator.
+	 * Writes all rows (no row limit) as CSV: fields joined by fieldSeparator, text fields and values
+	 * that contain fieldSeparator enclosed in textSeparator (doubled inside), each row ended by
+	 * lineSeparator.
 	 */
 	public void fetchAsCSV(OutputStreamWriter writer, char fieldSeparator, char textSeparator, String lineSeparator,
 			String charsetName) throws YException, IOException {
@@ -90,7 +91,8 @@ public class YEvaluationList extends YQueryList {
 				if (iCol > 0)
 					writer.write(fieldSeparator);
 				YFieldValue value = getRowValues(iRow).getFieldValue(iCol);
-				if (value.getColumnDefinition().getFieldType() == YColumnDefinition.FieldType.STRING && !value.isNull())
+				if (!value.isNull() && (value.getColumnDefinition().getFieldType() == YColumnDefinition.FieldType.STRING
+						|| value.getValue().indexOf(fieldSeparator) >= 0))
 					writer.write(text + value.getValue().replace(text, text + text) + text);
 				else
 					writer.write(value.getValue());

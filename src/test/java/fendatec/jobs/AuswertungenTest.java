@@ -37,19 +37,19 @@ class AuswertungenTest {
 
 	@BeforeAll
 	static void rechnungen() throws Exception {
-		nummer2024 = rechnung("15.03.2024");
-		nummer2023 = rechnung("15.12.2023");
+		nummer2024 = rechnung("15.03.2024", TEXT, "50,00");
+		nummer2023 = rechnung("15.12.2023", TEXT, "50,00");
 	}
 
-	static String rechnung(String datum) throws Exception {
+	static String rechnung(String datum, String text, String pnEinzel) throws Exception {
 		YRORechnung rechnung = new YRORechnung(TestDb.admin());
 		rechnung.setAsString("datum", datum);
-		rechnung.setAsString("text", TEXT);
+		rechnung.setAsString("text", text);
 		YPDLRechnpos positionen = rechnung.getRechnpos();
 		positionen.setAsString(0, "kurztext", "Inspektion");
 		positionen.setAsString(0, "menge", "2");
 		positionen.setAsString(0, "preiseinheit", "1");
-		positionen.setAsString(0, "pn_einzel", "50,00");
+		positionen.setAsString(0, "pn_einzel", pnEinzel);
 		positionen.setAsString(0, "mwstsatz", "19");
 		rechnung.post();
 		return rechnung.getAsString("nummer");
@@ -111,27 +111,20 @@ class AuswertungenTest {
 	@Test
 	void csvExport() throws Exception {
 		FrmNavigator navigator = Navigator.open();
+		String dezimal = rechnung("20.03.2024", "Reparatur " + TEXT, "125,25");
 		DlgAuswertungen auswertungen = oeffnen(navigator, "01.01.2024");
 		File datei = File.createTempFile("umsatz", ".csv");
 		datei.deleteOnExit();
-		Gui.answer(dialog -> {
-			((JComboBox<?>) Gui.field(dialog, "cmbEncoding")).setSelectedItem("UTF-8");
-			Gui.button(dialog, "Semikolon").doClick(0);
-			Gui.button(dialog, "Anführungszeichen: \" ... \"").setSelected(true);
-			Gui.button(dialog, "Spaltenüberschriften").setSelected(true);
-			Gui.answer(speichern -> {
-				JFileChooser chooser = Gui.find(speichern, JFileChooser.class, c -> true);
-				chooser.setSelectedFile(datei);
-				chooser.approveSelection();
-			});
-			Gui.button(dialog, "Start !").doClick(0);
-		});
-		Gui.click(Gui.button(auswertungen, "CSV-Export"));
+		List<String> zeilen = export(auswertungen, datei, "Semikolon", "Anführungszeichen: \" ... \"");
 		assertEquals("[Die Auswertung wurde in der Datei " + datei.getPath() + " gespeichert.]", Gui.messages.toString());
-		List<String> zeilen = Files.readAllLines(datei.toPath(), StandardCharsets.UTF_8);
 		assertEquals("Nummer;Datum;Text;Netto;Brutto", zeilen.get(0));
 		assertTrue(zeilen.contains("\"" + nummer2024 + "\";15.03.2024;\"" + TEXT + "\";100;119"), zeilen.toString());
 		assertTrue(zeilen.stream().noneMatch(zeile -> zeile.contains(nummer2023)), zeilen.toString());
+		// with the field separator comma, a decimal comma is enclosed in the text separator
+		zeilen = export(auswertungen, datei, "Komma", "Apostrophe: ' ... '");
+		assertEquals("Nummer,Datum,Text,Netto,Brutto", zeilen.get(0));
+		assertTrue(zeilen.contains("'" + dezimal + "',20.03.2024,'Reparatur " + TEXT + "','250,5','298,1'"), zeilen.toString());
+		Gui.messages.clear();
 
 		// a directory cannot be written
 		Gui.answer(dialog -> {
@@ -143,10 +136,29 @@ class AuswertungenTest {
 			Gui.button(dialog, "Start !").doClick(0);
 		});
 		Gui.click(Gui.button(auswertungen, "CSV-Export"));
-		assertEquals("Die Ausgabedatei " + datei.getParentFile().getName() + " kann nicht angelegt werden.",
-				Gui.messages.get(1));
+		assertEquals("[Die Ausgabedatei " + datei.getParentFile().getName() + " kann nicht angelegt werden.]",
+				Gui.messages.toString());
 		assertTrue(Gui.errors.isEmpty(), Gui.errors.toString());
 		Gui.run(auswertungen::dispose);
 		Navigator.close(navigator);
+	}
+
+	/** Exports the evaluation through DlgCSVExport, with header, as UTF-8, and reads the file. */
+	private static List<String> export(DlgAuswertungen auswertungen, File datei, String feldtrenner, String texttrenner)
+			throws Exception {
+		Gui.answer(dialog -> {
+			((JComboBox<?>) Gui.field(dialog, "cmbEncoding")).setSelectedItem("UTF-8");
+			Gui.button(dialog, feldtrenner).doClick(0);
+			Gui.button(dialog, texttrenner).setSelected(true);
+			Gui.button(dialog, "Spaltenüberschriften").setSelected(true);
+			Gui.answer(speichern -> {
+				JFileChooser chooser = Gui.find(speichern, JFileChooser.class, c -> true);
+				chooser.setSelectedFile(datei);
+				chooser.approveSelection();
+			});
+			Gui.button(dialog, "Start !").doClick(0);
+		});
+		Gui.click(Gui.button(auswertungen, "CSV-Export"));
+		return Files.readAllLines(datei.toPath(), StandardCharsets.UTF_8);
 	}
 }
