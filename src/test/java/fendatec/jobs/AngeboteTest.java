@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -20,6 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -37,7 +41,7 @@ import fendatec.forms.DlgMemo;
 import fendatec.panels.PanAngebot;
 import projektY.base.YException;
 
-/** Jobs 12 to 15: offers, duplicating, calculation, taking a calculation into the services. */
+/** Jobs 12 to 16: offers, duplicating, calculation, taking a calculation into the services, printing. */
 class AngeboteTest {
 
 	private FrmNavigator navigator;
@@ -220,6 +224,41 @@ class AngeboteTest {
 		assertEquals(1, kalkulation.getRowCount());
 		assertEquals("36 28,80 SP-2.0", String.join(" ", kalkulation.getAsString(0, "menge"),
 				kalkulation.getAsString(0, "kosten_gesamt"), kalkulation.getAsString(0, "leist_bez")));
+	}
+
+	@Test
+	void angebotDrucken(@TempDir File dir) throws Exception {
+		YROAngebot angebot = new YROAngebot(TestDb.admin());
+		angebot.setAsString("nummer", "A-2024-050");
+		angebot.setAsString("text", "Druck Laufradbau");
+		angebot.setAsString("kurs", "1");
+		YPDLAngebpos positionen = angebot.getAngebpos();
+		String[][] zeilen = { { "Laufrad vorne", "45,00", "40,00" }, { "Laufrad hinten", "55,00", "50,00" } };
+		for (int i = 0; i < zeilen.length; i++) {
+			positionen.setAsString(i, "kurztext", zeilen[i][0]);
+			positionen.setAsString(i, "menge", "1");
+			positionen.setAsString(i, "preiseinheit", "1");
+			positionen.setAsString(i, "pn_einzel", zeilen[i][1]);
+			positionen.setAsString(i, "kosten_ppe", zeilen[i][2]);
+			positionen.setAsString(i, "mwstart_id", "2");
+		}
+		angebot.post();
+		Gui.answer(angebotWaehlen("A-2024-050", "Druck Laufradbau"));
+		Gui.click(Gui.rightClick(tree, "Angebote ..."), "Angebot öffnen ...");
+		PanAngebot panel = Gui.field(navigator, "panAktuell");
+		File pdf = new File(dir, "A-2024-050.pdf");
+		Gui.answer(dialog -> {
+			JFileChooser chooser = Gui.find(dialog, JFileChooser.class, c -> true);
+			chooser.setSelectedFile(new File(dir, "A-2024-050"));
+			chooser.approveSelection();
+		});
+		Gui.click(Gui.field(panel, "jButton1"));
+		// the PDF is written; opening it needs a viewer, which a test machine may lack
+		assertTrue(pdf.exists(), Gui.messages.toString());
+		Process pdftotext = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
+		String text = new String(pdftotext.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		for (String gedruckt : new String[] { "A-2024-050", "Laufrad hinten", "119,00" })
+			assertTrue(text.contains(gedruckt), text);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
@@ -32,7 +34,7 @@ import fendatec.dbobjects.YROFirma;
 import fendatec.dbobjects.YROMitarbeiter;
 import projektY.utils.YConfigFile;
 
-/** The main window: Datei > Beenden and the close box, the own password, the info. */
+/** The main window: Datei > Beenden and the close box, the own password, the info, the plug-in menu. */
 class HauptfensterTest {
 
 	/** System.exit of exitFendatec ends here in an exception instead of the JVM. */
@@ -174,5 +176,15 @@ class HauptfensterTest {
 		});
 		Gui.click(Gui.button(navigator, "Info ..."));
 		assertTrue(Gui.errors.isEmpty(), Gui.errors.toString());
+	}
+
+	@Test
+	void pluginMenue() throws Exception {
+		navigator = Navigator.open();
+		JMenuBar menuBar = navigator.getJMenuBar();
+		JMenu menu = (JMenu) menuBar.getMenu(menuBar.getMenuCount() - 1);
+		assertEquals("Erweiterung", menu.getText());
+		Gui.click(menu.getItem(0));
+		assertEquals("[Hallo fdadmin]", Gui.messages.toString());
 	}
 }
