@@ -1351,6 +1351,8 @@ public class FrmNavigator extends javax.swing.JFrame {
                   if (robjPanel.getPkFieldValueAsInt() == rowObject.getIdDelete()) {
                      robjPanel.clear();
                      tabPane.remove(yPanel);
+                     i--;
+                     nTabs--;
                   }
                } else if (robjPanel.getPkFieldValueAsInt() == rowObject.getPkFieldValueAsInt()) {
                   tabPane.setTitleAt(i, yPanel.getLabel() + rowObject.toString());
@@ -1382,7 +1384,9 @@ public class FrmNavigator extends javax.swing.JFrame {
          try {
             updateTabs(tabpanLeft, rowObject, postAction);
             updateTabs(tabpanRight, rowObject, postAction);
-         } catch (YException e) {}
+         } catch (YException e) {
+            JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
+         }
       }
    }
 
@@ -1598,9 +1602,9 @@ public class FrmNavigator extends javax.swing.JFrame {
          if (yPanel.hasChanged()) {
             int answer = JOptionPane.showConfirmDialog(null, "Änderungen an '" + yPanel.getLabel() + yPanel.getRowObject().toString()+ "' speichern ?",
                                                              "Speichern bestätigen", JOptionPane.YES_NO_CANCEL_OPTION);
-            // Cancel stops at this panel and leaves it and every tab after it open, selected as
-            // the current panel, so the caller must abort the exit.
-            if (answer == JOptionPane.CANCEL_OPTION) {
+            // Cancel or closing the dialog stops at this panel and leaves it and every tab after
+            // it open, selected as the current panel, so the caller must abort the exit.
+            if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
                tabPane.setSelectedComponent(yPanel);
                setPanAktuell(yPanel);
                return false;
@@ -5964,9 +5968,9 @@ public class FrmNavigator extends javax.swing.JFrame {
 			  int answer = JOptionPane.showConfirmDialog(
 					  null, "Änderungen an '" + panAktuell.getLabel() + panAktuell.getRowObject().toString() 
 					  + "' speichern ?", "Speichern bestätigen", JOptionPane.YES_NO_CANCEL_OPTION);
-			  // Closing this dialog with the window button returns CLOSED_OPTION, which is neither
-			  // Cancel nor Yes, so it takes the "no" branch and discards the changes.
-			  if (answer == JOptionPane.CANCEL_OPTION) return;				//cancel
+			  // Closing this dialog with the window button returns CLOSED_OPTION, which keeps the
+			  // panel open like Cancel.
+			  if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) return;	//cancel
 			  // If post throws a YException, the panel stays open with its edits, because the
 			  // handler skips the removal below.
 			  if (answer == JOptionPane.YES_OPTION) panAktuell.post();

@@ -156,4 +156,17 @@ class RegisterkartenTest {
 		assertEquals(false, speichern.isEnabled());
 		assertTrue(Gui.errors.isEmpty(), Gui.errors.toString());
 	}
+
+	@Test
+	void geloeschteFirmaSchliesstIhreKarte() throws Exception {
+		YJRowPanel weg = firmaOeffnen("Karte Weg GmbH");
+		YJRowPanel bleibt = firmaOeffnen("Karte Bleibt GmbH");
+		Gui.answer(FavoritenTest.waehlen("fldName", "Karte Weg GmbH", weg.getRowObject().getPkFieldValueAsInt()));
+		Gui.answer(Gui.option(JOptionPane.OK_OPTION));
+		Gui.click(Gui.rightClick(Gui.field(navigator, "treeKontakte"), "Firmen ..."), "Firma löschen ...");
+		JTabbedPane links = Gui.field(navigator, "tabpanLeft");
+		assertEquals(1, links.getTabCount());
+		assertSame(bleibt, links.getComponentAt(0));
+		assertTrue(Gui.errors.isEmpty(), Gui.errors.toString());
+	}
 }
