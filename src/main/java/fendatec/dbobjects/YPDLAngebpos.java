@@ -130,6 +130,9 @@ public class YPDLAngebpos extends YPosDetailList
 			throw new YUserException(
 				"Preiseinheit für Position in Zeile "+(iRow+1)+" nicht angegeben.");
 		preiseinheit=this.parseFloat(fvPreiseinheit);
+		if(preiseinheit==0)
+			throw new YUserException(
+				"Ungültige Preiseinheit für Position in Zeile "+(iRow+1)+".");
 
 		fvKostenPPE=rowValues.getFieldValue("kosten_ppe");
 		fvKosten=rowValues.getFieldValue("kosten");
