@@ -125,6 +125,8 @@ public class YPDLAuftrpos extends YPosDetailList
 		if(fvPreiseinheit.isNull())
 			throw new YUserException("Preiseinheit für Position nicht angegeben.");
 		preiseinheit=this.parseFloat(fvPreiseinheit);
+		if(preiseinheit==0)
+			throw new YUserException("Ungültige Preiseinheit.");
 
 		fvPnGesamt=rowValues.getFieldValue("pn_gesamt");
 
