@@ -98,6 +98,7 @@ public class YPDLRechnpos extends YPosDetailList
 	YFieldValue fvPreiseinheit = rowValues.getFieldValue("preiseinheit");
 	if (fvPreiseinheit.isNull()) throw new YUserException("Preiseinheit für Position nicht angegeben.");
 	float preiseinheit = parseFloat(fvPreiseinheit);
+	if (preiseinheit == 0) throw new YUserException("Ungültige Preiseinheit.");
 	
 	//Preis netto
 	YFieldValue fvPnEinzel = rowValues.getFieldValue("pn_einzel");

@@ -274,6 +274,13 @@ class RechnungenTest {
 		Gui.click(Gui.field(navigator, "cmdTbPost"));
 		assertEquals("Ungültige Mengenangabe.", Gui.messages.get(4));
 		assertTrue(panel.getRowObject().getPkFieldValue().isNull());
+		// a price unit of zero would divide the total by zero
+		Gui.run(() -> {
+			positionen(panel).setValueAt("2", 0, 1);
+			positionen(panel).setValueAt("0", 0, 4);
+		});
+		Gui.click(Gui.field(panel, "cmdBerechnen"));
+		assertEquals("Ungültige Preiseinheit.", Gui.messages.get(5));
 		assertTrue(Gui.errors.isEmpty(), Gui.errors.toString());
 		Navigator.close(navigator);
 	}
