@@ -277,9 +277,13 @@ public class YROAngebot extends YRowObject {
 				float kosten_f = parseFloat(fvKostenPPE);
 				// Markup from price and cost, truncated to one decimal: price 11.237, cost 10
 				// gives 123.7, then 123, stored as 12.3 %.
-				int kostenprozXX = (int) ((pn_einzel_f - kosten_f) / kosten_f * 1000);
-				modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
-						kostenprozXX / 10.f);
+				if (kosten_f != 0) {
+					int kostenprozXX = (int) ((pn_einzel_f - kosten_f) / kosten_f * 1000);
+					modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
+							kostenprozXX / 10.f);
+				} else // Kosten 0: Aufschlag nicht berechenbar
+					modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
+							aufschlagProz);
 			} else
 				// kosten ist n/a
 				modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
