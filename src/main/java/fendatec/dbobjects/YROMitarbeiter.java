@@ -190,7 +190,8 @@ public class YROMitarbeiter extends YRowObject {
 			if (dbuser != null)
 				session.dropUser(dbuser);
 			
-			database.commit();
+			if (!wasInTransaction)
+				database.commit();
 		} catch (YException e) {
 			if (!wasInTransaction && database.isInTransaction())
 				database.rollback();
