@@ -94,11 +94,11 @@ public class YSPDLAngebleist extends YSubPosDetailList {
 						StringBuffer wasFehlt = new StringBuffer();
 						if(fvMenge.isNull())
 							wasFehlt.append("Menge");
-						else if(fvPreiseinheit.isNull()) {
+						if(fvPreiseinheit.isNull()) {
 							if(wasFehlt.length() > 0) wasFehlt.append(", ");
 							wasFehlt.append("Preiseinheit");
 						}
-						else {
+						if(fvKosten.isNull()) {
 							if(wasFehlt.length() > 0) wasFehlt.append(", ");
 							wasFehlt.append("Kosten");
 						}
@@ -111,6 +111,8 @@ public class YSPDLAngebleist extends YSubPosDetailList {
 				else {
 					float menge = parseFloat(fvMenge);
 					float preiseinheit = parseFloat(fvPreiseinheit);
+					if(preiseinheit == 0)
+						throw new YUserException("Ungültige Preiseinheit für Kalkulationsposition.");
 					float kosten = parseFloat(fvKosten);
 					// The total is rounded to cents, e.g. menge 2.5, preiseinheit 1, kosten 12.345
 					// gives 30.8625, then 3086, then 30.86.
