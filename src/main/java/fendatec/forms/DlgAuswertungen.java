@@ -879,6 +879,7 @@ public class DlgAuswertungen extends javax.swing.JFrame {
 
         java.io.File file = null;
         String charsetName = null;
+        FileOutputStream os = null;
         
         try {   
             DlgCSVExport dlgCSVExport = new DlgCSVExport(this, true);
@@ -899,7 +900,7 @@ public class DlgAuswertungen extends javax.swing.JFrame {
             // FileOutputStream throws FileNotFoundException and OutputStreamWriter
             // UnsupportedEncodingException. Both are subclasses of IOException, so their catch
             // blocks must stay before the IOException one.
-            FileOutputStream os = new java.io.FileOutputStream(file);
+            os = new java.io.FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(os, charsetName);
             YPDLAbfragespalt abfragespalten = abfrage.getAbfragespalten();
             
@@ -936,6 +937,14 @@ public class DlgAuswertungen extends javax.swing.JFrame {
         }
         catch(AssertionError e){
             JOptionPane.showMessageDialog(null, e.getStackTrace()[0].toString(), "AssertionError", JOptionPane.ERROR_MESSAGE);
+        }
+        finally {
+            if(os != null) {
+                try {
+                    os.close();
+                } catch(IOException e) {
+                }
+            }
         }
     }
         
