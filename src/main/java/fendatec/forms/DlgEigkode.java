@@ -501,7 +501,7 @@ public class DlgEigkode extends JDialog {
       try {
         int r = JOptionPane.showConfirmDialog( null, "Eigenschaft mit allen kodierten Werten löschen ?",
                   "Eigenschaft löschen",JOptionPane.OK_CANCEL_OPTION );
-        if ( r== JOptionPane.CANCEL_OPTION ) return;
+        if ( r != JOptionPane.OK_OPTION ) return;
         eigkode.delete( );
         // The emptied record is shown first: removing the selected list row fires the selection
         // listener, which stores the form into the record.
