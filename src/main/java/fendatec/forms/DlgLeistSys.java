@@ -221,6 +221,18 @@ public class DlgLeistSys extends JDialog {
         }
     }
     
+    /**
+     * Übernimmt laufende Zelleingaben aller Tabellen in die Tabellenmodelle
+     */
+    private void stopCellEditing() {
+        JTable[] tables = { tblKategorien, tblArten, tblStati };
+        for (int i = 0; i < tables.length; i++) {
+            if (tables[i].isEditing()) {
+                tables[i].getCellEditor().stopCellEditing();
+            }
+        }
+    }
+    
     /** This method is called from within the constructor to
      * initialize the form.
      * WARNING: Do NOT modify this code. The content of this method is
@@ -483,6 +495,7 @@ public class DlgLeistSys extends JDialog {
      */
     private void cmdOKActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdOKActionPerformed
         try {
+            stopCellEditing();
             storeAllFields();
             leistkat.post();
             leistart.post();
@@ -546,6 +559,7 @@ public class DlgLeistSys extends JDialog {
     private void cmdPostActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdPostActionPerformed
         try {
             assert tabContext.initialized;
+            stopCellEditing();
             storeFields();
             tabContext.dbList.post();
             loadFields();

@@ -62,7 +62,7 @@ class LeistungseinteilungTest {
 
 	@Test
 	void einteilungenHinzufuegenLoeschenVerwerfen() throws Exception {
-		int werkstatt = count("leistkat", "Werkstatt"), reparatur = count("leistarten", "Reparatur"),
+		int werkstatt = count("leistkat", "Werkstatt"), lager = count("leistkat", "Lager"), reparatur = count("leistarten", "Reparatur"),
 				geplant = count("leiststati", "geplant"), verworfen = count("leiststati", "verworfen");
 		FrmNavigator navigator = Navigator.open();
 		Gui.click(Gui.field(navigator, "mniEinteilungen"));
@@ -70,6 +70,15 @@ class LeistungseinteilungTest {
 		hinzufuegen(dialog, 0, "tblKategorien", "Werkstatt");
 		Gui.click(Gui.button(dialog, "Speichern"));
 		assertEquals(werkstatt + 1, count("leistkat", "Werkstatt"));
+		// text still in the cell editor is saved too
+		Gui.run(() -> {
+			Gui.call(dialog, "cmdHinzufuegenActionPerformed", (Object) null);
+			JTable tbl = Gui.field(dialog, "tblKategorien");
+			tbl.editCellAt(tbl.getRowCount() - 1, 0);
+			((JTextField) tbl.getEditorComponent()).setText("Lager");
+		});
+		Gui.click(Gui.button(dialog, "Speichern"));
+		assertEquals(lager + 1, count("leistkat", "Lager"));
 		hinzufuegen(dialog, 1, "tblArten", "Reparatur");
 		hinzufuegen(dialog, 2, "tblStati", "geplant");
 		Gui.click(Gui.button(dialog, "Speichern und beenden"));
