@@ -126,7 +126,7 @@ public class DlgRollen
             else
                 rollen.setDispString(iRow, 0, tmRollen.getValueAt(iRow, 0).toString());
         }
-        if (rollengrp.hasSubWindow()) {
+        if (rollengrp.hasSubWindow() && tblGruppen.isEnabled()) {
             nRows = tblGruppen.getRowCount();
             for (int iRow = 0; iRow < nRows; ++iRow) {
                 // Row i of the group table is row i of gruppen, because the constructor filled the
@@ -164,7 +164,7 @@ public class DlgRollen
             // be written back before loadGruppen moves the sub-window to the new row. Swapping the
             // two calls would drop those ticks. Storing is skipped until a sub-window is set,
             // because column 0 may still be empty before then.
-            if (iRow >= 0 && rollengrp.hasSubWindow())
+            if (rollengrp.hasSubWindow())
                 storeFields();
             loadGruppen(iRow);
         } catch (YException e) {

@@ -218,6 +218,9 @@ class MitarbeiterTest {
 			Gui.button(dialog, "Speichern").doClick(0);
 			Gui.button(dialog, "Fenster schließen").doClick(0);
 			Gui.button(dialog, "Verwerfen").doClick(0);
+			// no role selected: saving keeps the groups of the role selected before
+			rollen.clearSelection();
+			Gui.button(dialog, "Speichern").doClick(0);
 			Gui.button(dialog, "Fenster schließen").doClick(0);
 		});
 		Gui.click(Gui.field(navigator, "mniMitarbeiterRollen"));
