@@ -193,8 +193,8 @@ extends  JDialog
   }//GEN-END:initComponents
   
   /**
-   * Hides the dialog rather than disposing it. Only CANCEL_OPTION aborts, so dismissing the
-   * confirmation with the window's close box also discards changes. revert() runs even when
+   * Hides the dialog rather than disposing it. Only OK_OPTION discards changes; Cancel or the
+   * confirmation's close box keeps them. revert() runs even when
    * nothing changed.
    */
   private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
@@ -202,7 +202,7 @@ extends  JDialog
       if ( tkomarten.hasChanged() ) {
         int answer = JOptionPane.showConfirmDialog(this, "Änderungen verwerfen ?", "Änderungen",
                 JOptionPane.OK_CANCEL_OPTION);
-        if ( answer == JOptionPane.CANCEL_OPTION ) return;
+        if ( answer != JOptionPane.OK_OPTION ) return;
       }
       tkomarten.revert();
       setVisible(false);
@@ -228,7 +228,7 @@ extends  JDialog
   }//GEN-LAST:event_cmdPostActionPerformed
   
   /**
-   * Aktualisieren is done by revert(). Only an explicit Cancel keeps the pending changes.
+   * Aktualisieren is done by revert(). Only OK_OPTION discards the pending changes.
    */
   private void cmdRequeryActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdRequeryActionPerformed
     try {
@@ -237,7 +237,7 @@ extends  JDialog
           int answer =  JOptionPane.showConfirmDialog(this,
             "Änderungen gehen verloren.","Aktualisieren",
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE );
-          if ( answer == JOptionPane.CANCEL_OPTION ) return;
+          if ( answer != JOptionPane.OK_OPTION ) return;
       }
       tkomarten.revert();
     } catch (YException e) {
