@@ -189,6 +189,7 @@ extends  JDialog
   
   private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
     try {
+      if ( tblZahleing.isEditing() ) tblZahleing.getCellEditor().stopCellEditing();
       storeFields();
     } catch (YException e) {
       JOptionPane.showMessageDialog(null,e.toString(),"Fehler",JOptionPane.ERROR_MESSAGE );
