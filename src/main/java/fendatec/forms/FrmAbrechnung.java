@@ -1017,8 +1017,8 @@ public class FrmAbrechnung extends javax.swing.JFrame {
     }//GEN-LAST:event_cmdChooseActionPerformed
 
     /**
-     * Only CANCEL_OPTION stops here. Closing the question box returns CLOSED_OPTION, which falls
-     * through and discards the changes just like OK. setVisible(false) comes after the catch
+     * Only OK_OPTION goes on. Closing the question box returns CLOSED_OPTION, which stops here
+     * and keeps the changes just like cancel. setVisible(false) comes after the catch
      * blocks, so the form is hidden even when revert throws. This button only hides the frame; the
      * window's close box disposes it.
      */
@@ -1026,7 +1026,7 @@ public class FrmAbrechnung extends javax.swing.JFrame {
         try {
             if (rlAuftrleist.hasChanged()) {
                 int answer = JOptionPane.showConfirmDialog(this, "Änderungen verwerfen ?", "Rückfrage", JOptionPane.OK_CANCEL_OPTION);
-                if (answer == JOptionPane.CANCEL_OPTION) {
+                if (answer != JOptionPane.OK_OPTION) {
                     return;
                 }                
             }
@@ -1128,14 +1128,14 @@ public class FrmAbrechnung extends javax.swing.JFrame {
     }//GEN-LAST:event_cmdWocheActionPerformed
 
     /**
-     * Same rule as in cmdCloseActionPerformed: only CANCEL_OPTION keeps the changes, and closing
-     * the question box discards them. The frame stays open.
+     * Same rule as in cmdCloseActionPerformed: only OK_OPTION discards the changes, and closing
+     * the question box keeps them. The frame stays open.
      */
     private void cmdRevertActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdRevertActionPerformed
         try {
             if (rlAuftrleist.hasChanged()) {
                 int answer = JOptionPane.showConfirmDialog(this, "Änderungen verwerfen ?", "Rückfrage", JOptionPane.OK_CANCEL_OPTION);
-                if (answer == JOptionPane.CANCEL_OPTION) {
+                if (answer != JOptionPane.OK_OPTION) {
                     return;
                 }
             }
