@@ -444,10 +444,12 @@ public class PanAngebot extends YJRowPanel {
     public void panClosing() {
         if (sdlgLeistungen != null) {
             sdlgLeistungen.setVisible(false);
+            sdlgLeistungen.dispose();
             sdlgLeistungen = null;
         }
 
         dlgMemo.setVisible(false);
+        dlgMemo.dispose();
         dlgMemo = null;
     }
 
@@ -2149,7 +2151,7 @@ public class PanAngebot extends YJRowPanel {
                 loadFields();
                 tblAngebpos.getSelectionModel().setSelectionInterval(iRow, iRow);
             } catch (YException ex) {
-                JOptionPane.showMessageDialog(null, e.toString(),
+                JOptionPane.showMessageDialog(null, ex.toString(),
                         "Fehler", JOptionPane.ERROR_MESSAGE);
             }
             
@@ -2555,6 +2557,9 @@ public class PanAngebot extends YJRowPanel {
                         }
                     } catch (IOException ex) {
                         Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        osInclude.close();
+                        isInclude.close();
                     }
                 } catch(FileNotFoundException ex) {
                    Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
@@ -2570,6 +2575,9 @@ public class PanAngebot extends YJRowPanel {
                         }
                     } catch (IOException ex) {
                         Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        osLogo.close();
+                        isLogo.close();
                     }
                 } catch(FileNotFoundException ex) {
                    Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
@@ -2594,12 +2602,13 @@ public class PanAngebot extends YJRowPanel {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 // The output is read line by line while xelatex runs. A line starting with "!" is
-                // a LaTeX error. The process is then stopped and the line is shown.
+                // a LaTeX error. The process is then stopped, the line is shown and printing is
+                // aborted.
                 while ((line = bufferedReader.readLine()) != null) {
                     if (line.startsWith("!")) {
                         process.destroy();
                         JOptionPane.showMessageDialog(null, line, "Fehler", JOptionPane.ERROR_MESSAGE);
-                        break;
+                        return;
                     }
                 }
                 process.waitFor();
@@ -2617,14 +2626,14 @@ public class PanAngebot extends YJRowPanel {
                     }
                 }
                 processSecondPass.waitFor();
-                // Removes temp.tex and the job's .aux and .log files once both passes have
-                // finished.
+                // Removes temp.tex, the copied logo and the job's .aux and .log files once both
+                // passes have finished.
                 laTeXFile.delete();
                 File auxFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".aux");
                 auxFile.delete();
                 File logFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".log");
                 logFile.delete();
-                File logoFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + "logo.pdf");
+                File logoFile = new File(fileLatex.getParent(), "logo.pdf");
                 logoFile.delete();
 
                 // PDF öffnen
