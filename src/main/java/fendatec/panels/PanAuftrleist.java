@@ -354,6 +354,7 @@ public class PanAuftrleist extends YJRowPanel {
 	public void panClosing() {
 		if (sdlgLeistungen != null) {
         	sdlgLeistungen.setVisible(false);
+        	sdlgLeistungen.dispose();
         	// Dropping the reference makes the next "add services" click build a new dialog.
         	sdlgLeistungen = null;
         }
@@ -614,9 +615,8 @@ public class PanAuftrleist extends YJRowPanel {
 															"Speicher bestätigen",
 															JOptionPane.YES_NO_OPTION,
 															JOptionPane.INFORMATION_MESSAGE);
-				// Only an explicit NO stops here; YES or closing the dialog goes on to the
-				// rebooking.
-				if (answer == JOptionPane.NO_OPTION) {
+				// Only YES goes on to the rebooking; NO or closing the dialog stops here.
+				if (answer != JOptionPane.YES_OPTION) {
 					return;
 				}
 				
