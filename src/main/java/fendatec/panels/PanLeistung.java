@@ -502,7 +502,7 @@ public class PanLeistung extends YJRowPanel {
         // Kosten-Daten mit Preis-Datum
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         // The date is stored with the same dd.MM.yyyy pattern that loadFields parses.
-        String PreisDatum = dateFormat.format(fldPreisDatum.getDate());
+        String PreisDatum = fldPreisDatum.getDate() == null ? leistung.getAsString("preis_datum") : dateFormat.format(fldPreisDatum.getDate());
         leistung.setAsString("preis_ek", fldPreisEk.getText());
         leistung.setAsString("kosten", fldKosten.getText());
         leistung.setAsString("preis_vk", fldPreisVk.getText());
@@ -607,6 +607,8 @@ public class PanLeistung extends YJRowPanel {
         } catch (AssertionError e) {
             // For an AssertionError only the topmost stack frame is shown.
             JOptionPane.showMessageDialog(null, e.getStackTrace()[0].toString(), "AssertionError", JOptionPane.ERROR_MESSAGE);
+        } finally {
+            ignoreBoxChanges = false;
         }
     }
 
@@ -1566,7 +1568,7 @@ public class PanLeistung extends YJRowPanel {
                         // Bedeutung shows the "text" of the eigwerte row whose "wert" equals the
                         // stored value. It stays empty when the row has no value list, the stored
                         // value is empty, or nothing matches.
-                        if (nEigwerte == 0 || wert.equals("")) {
+                        if (!hasVorgaben[iRowTm] || nEigwerte == 0 || wert.equals("")) {
                             tmEigenschaften.setValueAt("", iRowTm, 2);
                         }
                         else {
