@@ -419,9 +419,11 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
     public void panClosing() {
         if (sdlgLeistungen != null) {
             sdlgLeistungen.setVisible(false);
+            sdlgLeistungen.dispose();
             sdlgLeistungen = null;
         }
         dlgMemo.setVisible(false);
+        dlgMemo.dispose();
         dlgMemo = null;
     }
 
@@ -1776,6 +1778,9 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                         }
                     }catch (IOException ex) {
                         Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        osInclude.close();
+                        isInclude.close();
                     }
                 }catch (FileNotFoundException ex) {
                     Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
@@ -1792,6 +1797,9 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                         }
                     }catch (IOException ex) {
                         Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        osLogo.close();
+                        isLogo.close();
                     }
                 }catch (FileNotFoundException ex) {
                     Logger.getLogger(PanRechnung.class.getName()).log(Level.SEVERE, null, ex);
@@ -1824,12 +1832,12 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line = null;
 		// The output is read while xelatex runs; an unread, full pipe could block the process. The
-		// error line is shown to the user before the loop stops.
+		// error line is shown to the user before printing is aborted.
 		while ((line = reader.readLine()) != null) {
                     if (line.startsWith("!")) {
                         p.destroy();
                         JOptionPane.showMessageDialog(null, line, "Fehler", JOptionPane.ERROR_MESSAGE);
-                        break;
+                        return;
                     }
 		}
 		//Warte auf das Ende von xelatex
@@ -1868,7 +1876,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                 File logFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".log");
                 File logFileToDel = logFile;
                 logFileToDel.delete();
-                File logoFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + "logo.pdf");
+                File logoFile = new File(fileChooser.getSelectedFile().getParent(), "logo.pdf");
                 File logoFileToDel = logoFile;
                 logoFileToDel.delete();
 
