@@ -208,6 +208,7 @@ public class PanCommand extends javax.swing.JPanel {
          // je nachdem ob einzeln bearbeiten oder fortlaufend eingeben, anders reagieren.
          if (commandType == CommandType.FORTLAUFEND_EINGEBEN) {
             // wurden Änderungen vorgenommen, die nicht gespeichert sind?
+            panel.storeFields();
             if (panel.hasChanged()) {
                // nachfragen und speichern/verwerfen 
                int answer = JOptionPane.showConfirmDialog(
@@ -216,10 +217,9 @@ public class PanCommand extends javax.swing.JPanel {
                      "Änderungen",
                      JOptionPane.YES_NO_CANCEL_OPTION);
 
-               // Cancel returns before reloading and hiding, so the window stays open with the
-               // input untouched. Any answer other than Yes, including closing the dialog,
-               // reverts.
-               if (answer == JOptionPane.CANCEL_OPTION)
+               // Cancel or closing the dialog returns before reloading and hiding, so the window
+               // stays open with the input untouched. No reverts.
+               if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
                   return;
 
                if (answer == JOptionPane.YES_OPTION)
