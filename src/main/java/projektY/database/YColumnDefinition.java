@@ -258,7 +258,7 @@ public class YColumnDefinition {
 
 	/**
 	 * The value as SQL literal text: numbers with a decimal point, dates as 'yyyy-MM-dd'. Text that
-	 * does not parse is returned as it is.
+	 * does not parse is returned as a quoted string literal.
 	 */
 	String sqlValue(String value) {
 		if (value == null)
@@ -271,7 +271,7 @@ public class YColumnDefinition {
 			if (fieldType == FieldType.BOOLEAN)
 				return Boolean.toString(parseBoolean(value));
 		} catch (YUserException e) {
-			return value;
+			return "'" + value.replace("'", "''") + "'";
 		}
 		return "'" + value.replace("'", "''") + "'";
 	}
