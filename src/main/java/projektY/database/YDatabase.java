@@ -55,6 +55,12 @@ public class YDatabase {
 			connection.commit();
 			connection.setAutoCommit(true);
 		} catch (SQLException e) {
+			try {
+				connection.rollback();
+				connection.setAutoCommit(true);
+			} catch (SQLException ignored) {
+				// the commit error is the one reported
+			}
 			throw error(e);
 		} finally {
 			inTransaction = false;
