@@ -554,6 +554,8 @@ public abstract class YRowObject extends YDBObject {
 		});
 		idDelete = id;
 		clearValues();
+		if (masterKeyValue != null)
+			masterKeyValue.modifyToNull();
 		notifyPostListeners(PostAction.DELETE);
 		fireChangeEvent();
 	}
