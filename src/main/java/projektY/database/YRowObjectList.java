@@ -584,8 +584,11 @@ public abstract class YRowObjectList extends YDBObject {
 	}
 
 	private void fetchSubLists() throws YException {
-		for (YRowObjectList subList : subLists)
+		int masterRowId = activeRow >= 0 && activeRow < getRowCount() ? getRowId(activeRow) : -1;
+		for (YRowObjectList subList : subLists) {
+			subList.subWindow = masterRowId;
 			subList.fetch();
+		}
 		fireChangeEvent();
 	}
 
