@@ -51,7 +51,7 @@ public class YConfigFile {
 	public void write() throws YException {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
 			for (Map.Entry<String, String> entry : entries.entrySet())
-				writer.write(entry.getKey() + "=" + entry.getValue() + "\n");
+				writer.write(entry.getKey().replace("\\", "\\\\") + "=" + entry.getValue().replace("\\", "\\\\") + "\n");
 		} catch (IOException e) {
 			throw new YException("Die Konfigurationsdatei " + file + " kann nicht geschrieben werden: " + e.getMessage());
 		}
