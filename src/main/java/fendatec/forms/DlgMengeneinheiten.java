@@ -377,10 +377,10 @@ public class DlgMengeneinheiten extends JDialog {
 	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			if (mengeneinheiten.hasChanged()) {
-				// Only CANCEL_OPTION keeps the dialog open. OK, and also dismissing the confirm
-				// box (CLOSED_OPTION), both fall through and discard changes.
+				// Only OK_OPTION discards the changes; Cancel or dismissing the confirm box
+				// (CLOSED_OPTION) keeps the dialog open.
 				int answer = JOptionPane.showConfirmDialog(this, "Änderungen verwerfen ?", "Änderungen", JOptionPane.OK_CANCEL_OPTION);
-				if (answer == JOptionPane.CANCEL_OPTION) {
+				if (answer != JOptionPane.OK_OPTION) {
 					return;
 				}
 			}
