@@ -110,8 +110,8 @@ public abstract class YJRowPanel extends JPanel implements YDBOChangeEventListen
    }
 
    /**
-    * storeFields runs first so that edits still held only in the form count as changes. Only Yes
-    * aborts; No or closing the dialog requeries and loses the edits.
+    * storeFields runs first so that edits still held only in the form count as changes. Only No
+    * requeries and loses the edits; Yes or closing the dialog aborts.
     */
    public void requery() throws YException {
       // Aktuelle Änderungen zwischenspeichern
@@ -127,7 +127,7 @@ public abstract class YJRowPanel extends JPanel implements YDBOChangeEventListen
                "Aktualisieren abbrechen ?",
                JOptionPane.YES_NO_OPTION);
 
-         if (answer == JOptionPane.YES_OPTION) 
+         if (answer != JOptionPane.NO_OPTION) 
             return;
       }
 
