@@ -37,6 +37,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 import projektY.base.YException;
 import projektY.database.YSession;
@@ -150,6 +151,11 @@ public class DlgEigkode extends JDialog {
      * counted.
      */
     private void storeFields( ) throws YException {
+      // An open cell editor still holds the typed text; stopping it commits the text to the model.
+      TableCellEditor tableCellEditor = tblEigwerte.getCellEditor( );
+      if ( tableCellEditor != null ) {
+        tableCellEditor.stopCellEditing( );
+      }
       eigkode.setAsString( "text", fldText.getText()  );
       int nRows = tmEigwerte.getRowCount();
       YDLEigwerte eigwerte = eigkode.getWerte();

@@ -28,6 +28,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 import projektY.base.YException;
 import projektY.database.YSession;
@@ -231,6 +232,13 @@ public class DlgEigleisten
 	 */
 	private void storeFields()
 			throws YException {
+
+		// An open cell editor still holds the typed text; stopping it commits the text to the
+		// model.
+		TableCellEditor tableCellEditor = tblEigdef.getCellEditor();
+		if (tableCellEditor != null) {
+			tableCellEditor.stopCellEditing();
+		}
 
 		eigleiste.setAsString("text", fldText.getText());
 

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.table.TableCellEditor;
 
 import projektY.base.YException;
 import projektY.database.YSession;
@@ -258,6 +259,12 @@ public class DlgMengeneinheiten extends JDialog {
 	 ***/
 	private void cmdPostActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
+			// An open cell editor still holds the typed text; stopping it commits the text to the
+			// list.
+			TableCellEditor tableCellEditor = tblMengeneinheiten.getCellEditor();
+			if (tableCellEditor != null) {
+				tableCellEditor.stopCellEditing();
+			}
 			mengeneinheiten.post();
 		} catch (YException e) {
 			JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);

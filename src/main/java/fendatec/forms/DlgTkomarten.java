@@ -13,6 +13,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.table.TableCellEditor;
 
 import projektY.base.YException;
 import projektY.database.YSession;
@@ -218,6 +219,11 @@ extends  JDialog
    */
   private void cmdPostActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdPostActionPerformed
     try {
+      // An open cell editor still holds the typed text; stopping it commits the text to the list.
+      TableCellEditor tableCellEditor = tblTkomarten.getCellEditor();
+      if (tableCellEditor != null) {
+        tableCellEditor.stopCellEditing();
+      }
       tkomarten.post();
     } catch (YException e) {
       JOptionPane.showMessageDialog(null,e.toString(),"Fehler",JOptionPane.ERROR_MESSAGE );

@@ -20,6 +20,7 @@ import java.util.GregorianCalendar;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
+import javax.swing.table.TableCellEditor;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -1152,6 +1153,12 @@ public class FrmAbrechnung extends javax.swing.JFrame {
 
     private void cmdPostActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         try {
+            // An open cell editor still holds the typed text; stopping it commits the text to the
+            // list.
+            TableCellEditor tableCellEditor = tblAuftrleist.getCellEditor();
+            if (tableCellEditor != null) {
+                tableCellEditor.stopCellEditing();
+            }
             rlAuftrleist.post();
         } catch (YException e) {
             JOptionPane.showMessageDialog(this, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);

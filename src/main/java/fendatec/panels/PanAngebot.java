@@ -49,6 +49,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
 
 import projektY.base.YException;
@@ -383,6 +384,16 @@ public class PanAngebot extends YJRowPanel {
      * calculation rows.
      */
     public void storeFields() throws YException {
+        // An open cell editor still holds the typed text; stopping it commits the text to the
+        // model.
+        TableCellEditor tableCellEditor = tblAngebpos.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
+        tableCellEditor = tblAngebleist.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
         // An empty markup field is stored as "0".
         if (fldAufschlag.getText().length() > 0) {
             angebot.setStdAufschlagProz(fldAufschlag.getText());

@@ -18,6 +18,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 import projektY.base.YException;
 import projektY.database.YFieldValue;
@@ -225,6 +226,12 @@ public class PanCharge extends YJRowPanel {
      */
     @Override
     public void storeFields() throws YException {
+        // An open cell editor still holds the typed text; stopping it commits the text to the
+        // model.
+        TableCellEditor tableCellEditor = tblEigenschaften.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
         charge.setAsString("bez", fldBez.getText());
         charge.setAsString("menge", fldMenge.getText());
         charge.setAsString("bemerkungen", txtBemerkungen.getText());

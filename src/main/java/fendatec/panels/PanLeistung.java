@@ -433,6 +433,16 @@ public class PanLeistung extends YJRowPanel {
      */
     @Override
     public void storeFields() throws YException {
+        // An open cell editor still holds the typed text; stopping it commits the text to the
+        // model.
+        TableCellEditor tableCellEditor = tblEigenschaften.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
+        tableCellEditor = tblTeilleistungen.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
         // Grunddaten, Eigenschaftsleisten und Kosten/Preise
         leistung.setAsString("bez", fldBez.getText()); // EAN-Nummer
         leistung.setAsString("bez2", fldBez2.getText()); // Bestellnummer

@@ -73,6 +73,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -343,6 +344,12 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
     public void storeFields() throws YException {
         String Lieferdatum, Datum, Zahlziel, Einzugsdatum;
         int status;
+        // An open cell editor still holds the typed text; stopping it commits the text to the
+        // model.
+        TableCellEditor tableCellEditor = tblRechnpos.getCellEditor();
+        if (tableCellEditor != null) {
+            tableCellEditor.stopCellEditing();
+        }
         rechnung.setAsString("nummer", fldNummer.getText()); //NOI18N
         rechnung.setAsString("waehrung", fldWaehrung.getText()); //NOI18N
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
