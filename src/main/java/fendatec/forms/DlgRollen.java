@@ -116,6 +116,11 @@ public class DlgRollen
     }
 
     private void storeFields() throws YException {
+        // An open editor still holds the typed text. Stopping it pushes the value into the model
+        // so that it is stored.
+        TableCellEditor tableCellEditor = tblRollen.getCellEditor();
+        if (tableCellEditor != null)
+            tableCellEditor.stopCellEditing();
         int nRows = tblRollen.getRowCount();
         for (int iRow = 0; iRow < nRows; ++iRow) {
             Object value = tmRollen.getValueAt(iRow, 0);
@@ -380,11 +385,6 @@ public class DlgRollen
 
     private void cmdPostActionPerformed(java.awt.event.ActionEvent evt) {
         try {
-            // An open editor still holds the typed text. Stopping it pushes the value into the
-            // model so that storeFields saves it.
-            TableCellEditor tableCellEditor = tblRollen.getCellEditor();
-            if (tableCellEditor != null)
-                tableCellEditor.stopCellEditing();
             storeFields();
             rollen.post();
             loadFields();
