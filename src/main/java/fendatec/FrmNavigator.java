@@ -447,12 +447,11 @@ public class FrmNavigator extends javax.swing.JFrame {
             // this placeholder node.
             ndAngebote = new DefaultMutableTreeNode(
                     new YTreeNode("Angebote ...", pupAngebote));
-            YFendatecSession fendatecSession = session;
             try {
                 // Either of the two offer permissions is enough to load the list; without one, the
                 // root stays empty and cmdAngebote is left as it was.
-                if (fendatecSession.hasPermission(YDLMitarbgrp.Gruppe.am_angebote_s) ||
-                    fendatecSession.hasPermission(YDLMitarbgrp.Gruppe.am_angebote_su)) {
+                if (session.hasPermission(YDLMitarbgrp.Gruppe.am_angebote_s) ||
+                    session.hasPermission(YDLMitarbgrp.Gruppe.am_angebote_su)) {
                     // Rows are keyed by angebot_id, and the "text" column supplies each node's
                     // label.
                     fvAngebote = new YFavList(session, "fvangebote",
@@ -802,12 +801,11 @@ public class FrmNavigator extends javax.swing.JFrame {
 			// Struktur der Objekte aufbauen
 			// -----------------------------
 			ndRechnungen = new DefaultMutableTreeNode(new YTreeNode("Rechnungen ...", pupRechnungen ));
-			YFendatecSession fendatecSession = session;
 			try
 			{
 				// Ohne Rechnungsrechte wird kein Modell gesetzt
-				if( !fendatecSession.hasPermission(YDLMitarbgrp.Gruppe.am_rechnungen_s ) &&
-						!fendatecSession.hasPermission(YDLMitarbgrp.Gruppe.am_rechnungen_su) )
+				if( !session.hasPermission(YDLMitarbgrp.Gruppe.am_rechnungen_s ) &&
+						!session.hasPermission(YDLMitarbgrp.Gruppe.am_rechnungen_su) )
 					return;
 				fvRechnungen = new YFavList(session,"fvrechnungen", "rechnungen", "rechn_id", new String[] {"nummer"} );
 				fvRechnungen.fetch();

@@ -2521,11 +2521,9 @@ public class PanAngebot extends YJRowPanel {
      */
     private void jButton1cmdBriefDruckenActionPerformed(java.awt.event.ActionEvent evt) {
 
-        File fileVorlage = null;
         InputStream inputStream = null;
         FileOutputStream osLogo = null;
         File fileLatex = null;
-        ClassLoader classLoader = getClass().getClassLoader();
         int selectedVorlage = cmbDruckvorlage.getSelectedIndex();
         // Indexes 0 to 2 follow the order of the cmbDruckvorlage entries. Any other index prints
         // nothing.
@@ -2654,10 +2652,10 @@ public class PanAngebot extends YJRowPanel {
                 // java.awt.Desktop, if OPEN is supported.
                 if (osName.indexOf("Windows") != -1) {
                     Runtime.getRuntime().exec("rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + fileChooser.getSelectedFile().getAbsolutePath()
-                            .toString() + ".pdf\"");
+                            + ".pdf\"");
                 } else {
                     // mac os, linux ...
-                    Desktop desktop = Desktop.getDesktop();
+                    Desktop.getDesktop();
                 if(Desktop.isDesktopSupported())
                 {
                    if(Desktop.getDesktop().isSupported(Desktop.Action.OPEN))

@@ -1703,11 +1703,9 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
      * <name>.pdf in that folder, and the PDF is opened.
      */
     private void cmdBriefDruckenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdBriefDruckenActionPerformed
-        File fileVorlage = null;
         InputStream inputStream = null;
         FileOutputStream osLogo = null;
 	File fileLatex = null;
-        this.getClass().getClassLoader();
 	// The index order matches the entries of cmbDruckvorlage. Index 9, the blank entry, returns
 	// without printing.
 	int selectedVorlage = cmbDruckvorlage.getSelectedIndex();
@@ -1869,23 +1867,18 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
 		
 		// Entferne/Lösche temporäre Dateien, die ausgefertigte PDF-Datei 
                 // bleibt erhalten.
-                File laTeXFileToDel = laTeXFile;
                 // temp.tex and the .aux, .tex and .log files named after the job are deleted.
                 // File.delete() returns false instead of throwing when a file is absent, so
                 // missing files are passed over.
-                laTeXFileToDel.delete();
+                laTeXFile.delete();
                 File auxFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".aux");
-                File auxFileToDel = auxFile;
-                auxFileToDel.delete();
+                auxFile.delete();
                 File texFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".tex");
-                File texFileToDel = texFile;
-                texFileToDel.delete();
+                texFile.delete();
                 File logFile = new File(fileChooser.getSelectedFile().getAbsolutePath() + ".log");
-                File logFileToDel = logFile;
-                logFileToDel.delete();
+                logFile.delete();
                 File logoFile = new File(fileChooser.getSelectedFile().getParent(), "logo.pdf");
-                File logoFileToDel = logoFile;
-                logoFileToDel.delete();
+                logoFile.delete();
 
 		// Öffne die erzeugte PDF
                 String osName = System.getProperty("os.name");
@@ -1894,7 +1887,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                 // OPEN; otherwise nothing is opened.
                 if(osName.indexOf("Windows") != -1)
                 {
-                    Runtime.getRuntime().exec("rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + fileChooser.getSelectedFile().getAbsolutePath().toString() + ".pdf\"");
+                    Runtime.getRuntime().exec("rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + fileChooser.getSelectedFile().getAbsolutePath() + ".pdf\"");
                 }
                 else
                 {
