@@ -1,7 +1,6 @@
 package fendatec.forms;
 
 import fendatec.dbobjects.YRLMwstarten;
-import fendatec.dbobjects.YSRLMwstsaetze;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -47,7 +46,7 @@ public class DlgMehrwertsteuer extends JDialog
         YJTableManager.createTableManager(tblMwstarten, this.mwstarten);
         // The rate table is bound to the sub row list once. It then shows the rates of whichever
         // tax type setActiveRow made active, without rebinding.
-        YJTableManager.createTableManager(tblMwstsaetze, (YSRLMwstsaetze)this.mwstarten.getSubRowList("YSRLMwstsaetze"));
+        YJTableManager.createTableManager(tblMwstsaetze, this.mwstarten.getSubRowList("YSRLMwstsaetze"));
         // Reset before the first selection below. That selection fires the listener, which
         // overwrites this value. With no rows it stays -1.
         iMwstart = -1;
@@ -381,7 +380,7 @@ public class DlgMehrwertsteuer extends JDialog
         try {
             int iRow = tblMwstsaetze.getSelectedRow();
             if (iRow < 0) return;
-            ((YSRLMwstsaetze)mwstarten.getSubRowList("YSRLMwstsaetze")).clearDispValues(iRow);
+            mwstarten.getSubRowList("YSRLMwstsaetze").clearDispValues(iRow);
         }
         catch (YException e) {
             JOptionPane.showMessageDialog(this, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
@@ -397,7 +396,7 @@ public class DlgMehrwertsteuer extends JDialog
      */
     private void cmdMwstsatzNeuActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdMwstsatzNeuActionPerformed
         try {
-            ((YSRLMwstsaetze)mwstarten.getSubRowList("YSRLMwstsaetze")).appendRow();
+            mwstarten.getSubRowList("YSRLMwstsaetze").appendRow();
         }
         catch (YException e) {
             JOptionPane.showMessageDialog(this, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
