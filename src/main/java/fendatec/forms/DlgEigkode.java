@@ -218,8 +218,8 @@ public class DlgEigkode extends JDialog {
       panEigkode = new JPanel();
       scrlEigkode = new JScrollPane();
       tblEigkode = new JTable();
-      // 0 is single selection, matching fetchSelected, which reads only one selected row.
-      tblEigkode.setSelectionMode(0);
+      // Single selection matches fetchSelected, which reads only one selected row.
+      tblEigkode.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
       tblEigkode.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
         public void valueChanged(ListSelectionEvent evt) {
           tblEigkodeSelectionChanged(evt);

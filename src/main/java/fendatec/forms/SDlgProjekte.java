@@ -167,9 +167,9 @@ public class SDlgProjekte extends YSuchdialog {
         lblResults.setVisible(false);
 
         cmdSelect = new JButton();
-        // 2 is DISPOSE_ON_CLOSE: the window's close box disposes the dialog, while Schliessen and
-        // Escape only hide it. In both cases the stored selection can still be read.
-        setDefaultCloseOperation(2);
+        // The window's close box disposes the dialog, while Schliessen and Escape only hide it. In
+        // both cases the stored selection can still be read.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Projekte suchen ...");
         setMaximumSize(new Dimension(600, 600));
         setMinimumSize(new Dimension(600, 600));

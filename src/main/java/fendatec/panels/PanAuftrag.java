@@ -1,6 +1,7 @@
 package fendatec.panels;
 
 import fendatec.dbobjects.YPDLAuftrpos;
+import fendatec.dbobjects.YROAngebot;
 import fendatec.dbobjects.YROAuftrag;
 import fendatec.dbobjects.YROKauftrag;
 import fendatec.dbobjects.YROProjekt;
@@ -165,7 +166,8 @@ public class PanAuftrag extends YJRowPanel {
         fldEingang.setDate(stringToDate(auftrag.getAsString("eingang")));
         // NULL and values outside 1..4 select the blank entry.
         int anschrArt = auftrag.getAsInt("anschr_art", 0);
-        cmbAnschrArt.setSelectedIndex(anschrArt >= 1 && anschrArt <= 4 ? anschrArt : 0);
+        cmbAnschrArt.setSelectedIndex(anschrArt >= YROAngebot.AnschrArt.person_privat.toInt()
+                && anschrArt <= YROAngebot.AnschrArt.abweichend.toInt() ? anschrArt : 0);
         cbAbo.setSelected(auftrag.getAsBool("abo", false));
         fldAboZyklus.setText(auftrag.getAsString("abo_zyklus"));
         cbEinzug.setSelected(auftrag.getAsBool("einzug", false));
