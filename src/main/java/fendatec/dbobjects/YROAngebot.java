@@ -278,9 +278,9 @@ public class YROAngebot extends YRowObject {
 				// Markup from price and cost, truncated to one decimal: price 11.237, cost 10
 				// gives 123.7, then 123, stored as 12.3 %.
 				if (kosten_f != 0) {
-					int kostenprozXX = (int) ((pn_einzel_f - kosten_f) / kosten_f * 1000);
+					int aufschlagPromille = (int) ((pn_einzel_f - kosten_f) / kosten_f * 1000);
 					modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
-							kostenprozXX / 10.f);
+							aufschlagPromille / 10.f);
 				} else // Kosten 0: Aufschlag nicht berechenbar
 					modifyFieldValue(rv.getFieldValue("aufschlag_proz"),
 							aufschlagProz);
