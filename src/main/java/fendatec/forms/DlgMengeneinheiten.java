@@ -56,7 +56,7 @@ public class DlgMengeneinheiten extends JDialog {
 		cmdPost = new javax.swing.JButton();
 		cmdRequery = new javax.swing.JButton();
 		cmdRevert = new javax.swing.JButton();
-		jButton1 = new javax.swing.JButton();
+		cmdClose = new javax.swing.JButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		// windowClosing fires before DISPOSE_ON_CLOSE disposes the dialog, so unsaved changes are
@@ -183,16 +183,16 @@ public class DlgMengeneinheiten extends JDialog {
 
 		jPanel1.add(cmdRevert);
 
-		jButton1.setMnemonic('X');
-		jButton1.setText("Fenster schließen");
-		jButton1.setToolTipText("Fenster schließen [Alt+X]");
-		jButton1.addActionListener(new java.awt.event.ActionListener() {
+		cmdClose.setMnemonic('X');
+		cmdClose.setText("Fenster schließen");
+		cmdClose.setToolTipText("Fenster schließen [Alt+X]");
+		cmdClose.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				jButton1ActionPerformed(evt);
+				cmdCloseActionPerformed(evt);
 			}
 		});
 
-		jPanel1.add(jButton1);
+		jPanel1.add(cmdClose);
 
 		getContentPane().add(jPanel1, java.awt.BorderLayout.PAGE_END);
 
@@ -207,7 +207,7 @@ public class DlgMengeneinheiten extends JDialog {
 	private JButton cmdRequery;
 	private JButton cmdRevert;
 	private JButton cmdUp;
-	private JButton jButton1;
+	private JButton cmdClose;
 	private JPanel jPanel1;
 	private JPanel jPanel4;
 	private JToolBar jToolBar1;
@@ -377,11 +377,11 @@ public class DlgMengeneinheiten extends JDialog {
 	}//EOM 
 
 	/**
-	 * jButton1ActionPerformed.<br>
+	 * cmdCloseActionPerformed.<br>
 	 * 
 	 * @param evt
 	 ***/
-	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+	private void cmdCloseActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			if (mengeneinheiten.hasChanged()) {
 				// Only OK_OPTION discards the changes; Cancel or dismissing the confirm box

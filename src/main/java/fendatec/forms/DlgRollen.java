@@ -37,7 +37,7 @@ public class DlgRollen
     private javax.swing.JButton cmdLoeschen;
     private javax.swing.JButton cmdPost;
     private javax.swing.JButton cmdRevert;
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton cmdClose;
     private javax.swing.JPanel jPanel3;
     private javax.swing.JToolBar jToolBar1;
     private javax.swing.JPanel panRollen;
@@ -201,7 +201,7 @@ public class DlgRollen
         jPanel3 = new javax.swing.JPanel();
         cmdPost = new javax.swing.JButton();
         cmdRevert = new javax.swing.JButton();
-        jButton1 = new javax.swing.JButton();
+        cmdClose = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new java.awt.GridBagLayout());
@@ -330,13 +330,13 @@ public class DlgRollen
         });
         jPanel3.add(cmdRevert);
 
-        jButton1.setText("Fenster schließen");
-        jButton1.addActionListener(new ActionListener() {
+        cmdClose.setText("Fenster schließen");
+        cmdClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                cmdCloseActionPerformed(evt);
             }
         });
-        jPanel3.add(jButton1);
+        jPanel3.add(cmdClose);
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -427,7 +427,7 @@ public class DlgRollen
         }
     }
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void cmdCloseActionPerformed(java.awt.event.ActionEvent evt) {
         try {
             // Pending table edits are pushed into rollen first so that hasChanged sees them. The
             // dialog is hidden only when nothing is unsaved.

@@ -71,7 +71,7 @@ extends  JDialog
     cmdRequery = new JButton();
     cmdRevert = new JButton();
     cmdPost = new JButton();
-    jButton1 = new JButton();
+    cmdClose = new JButton();
 
     // The windowClosing listener runs before the dispose and cannot stop it. Unsaved changes are
     // reverted with only a warning, not a choice.
@@ -175,15 +175,15 @@ extends  JDialog
 
     jPanel1.add(cmdPost);
 
-    jButton1.setMnemonic('X');
-    jButton1.setText("Fenster schlie\u00DFen");
-    jButton1.addActionListener(new java.awt.event.ActionListener() {
+    cmdClose.setMnemonic('X');
+    cmdClose.setText("Fenster schlie\u00DFen");
+    cmdClose.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
-        jButton1ActionPerformed(evt);
+        cmdCloseActionPerformed(evt);
       }
     });
 
-    jPanel1.add(jButton1);
+    jPanel1.add(cmdClose);
 
     gridBagConstraints1 = new java.awt.GridBagConstraints();
     gridBagConstraints1.gridx = 0;
@@ -198,7 +198,7 @@ extends  JDialog
    * confirmation's close box keeps them. revert() runs even when
    * nothing changed.
    */
-  private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+  private void cmdCloseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdCloseActionPerformed
     try {
       if ( tkomarten.hasChanged() ) {
         int answer = JOptionPane.showConfirmDialog(this, "Änderungen verwerfen ?", "Änderungen",
@@ -212,7 +212,7 @@ extends  JDialog
     } catch (AssertionError e) {
       JOptionPane.showMessageDialog(null,e.toString(),"Fehler",JOptionPane.ERROR_MESSAGE );
     }
-  }//GEN-LAST:event_jButton1ActionPerformed
+  }//GEN-LAST:event_cmdCloseActionPerformed
   
   /**
    * On an AssertionError only the top stack frame is shown, not the message.
@@ -303,7 +303,7 @@ extends  JDialog
   }//GEN-LAST:event_cmdRevertActionPerformed
   
   /**
-   * Hiding through jButton1 already reverts first, so this usually finds nothing changed. Only a
+   * Hiding through cmdClose already reverts first, so this usually finds nothing changed. Only a
    * direct window close reaches the warning.
    */
   private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
@@ -328,7 +328,7 @@ extends  JDialog
   private JButton cmdPost;
   private JButton cmdRequery;
   private JButton cmdRevert;
-  private JButton jButton1;
+  private JButton cmdClose;
   private JPanel jPanel1;
   private JPanel panData;
   private JScrollPane scrlTkomarten;

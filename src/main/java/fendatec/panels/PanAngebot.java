@@ -737,7 +737,7 @@ public class PanAngebot extends YJRowPanel {
         cmbDruckvorlage = new javax.swing.JComboBox();
         cbOhneMwst = new javax.swing.JCheckBox();
         cmdAnschrift = new javax.swing.JButton();
-        jButton1 = new javax.swing.JButton();
+        cmdBriefDrucken = new javax.swing.JButton();
         spltPositionen = new javax.swing.JSplitPane();
         PanPositionen = new javax.swing.JPanel();
         scrlAngebpos = new javax.swing.JScrollPane();
@@ -1296,7 +1296,7 @@ public class PanAngebot extends YJRowPanel {
         jPanel1.add(lblDruckvorlage, gridBagConstraints);
 
         cmbDruckvorlage.setFont(new java.awt.Font("Dialog", 0, 12));
-        // The entry order must match the index switch in jButton1cmdBriefDruckenActionPerformed,
+        // The entry order must match the index switch in cmdBriefDruckenActionPerformed,
         // which picks the template file by index.
         cmbDruckvorlage.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Angebot", "Auftragsbestätigung", "ProDaM-Angebot" }));
         cmbDruckvorlage.setMaximumSize(new java.awt.Dimension(119, 24));
@@ -1341,14 +1341,14 @@ public class PanAngebot extends YJRowPanel {
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         jPanel1.add(cmdAnschrift, gridBagConstraints);
 
-        jButton1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/fendatec/pictures/AdobeReader.png")));
-        jButton1.setToolTipText("Rechnung drucken");
-        jButton1.setMaximumSize(new java.awt.Dimension(28, 28));
-        jButton1.setMinimumSize(new java.awt.Dimension(28, 28));
-        jButton1.setPreferredSize(new java.awt.Dimension(28, 28));
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        cmdBriefDrucken.setIcon(new javax.swing.ImageIcon(getClass().getResource("/fendatec/pictures/AdobeReader.png")));
+        cmdBriefDrucken.setToolTipText("Rechnung drucken");
+        cmdBriefDrucken.setMaximumSize(new java.awt.Dimension(28, 28));
+        cmdBriefDrucken.setMinimumSize(new java.awt.Dimension(28, 28));
+        cmdBriefDrucken.setPreferredSize(new java.awt.Dimension(28, 28));
+        cmdBriefDrucken.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1cmdBriefDruckenActionPerformed(evt);
+                cmdBriefDruckenActionPerformed(evt);
             }
         });
 
@@ -1357,7 +1357,7 @@ public class PanAngebot extends YJRowPanel {
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
-        jPanel1.add(jButton1, gridBagConstraints);
+        jPanel1.add(cmdBriefDrucken, gridBagConstraints);
 
         jTabbedPane1.addTab("Empfänger/Hinweise", jPanel1);
 
@@ -2519,7 +2519,7 @@ public class PanAngebot extends YJRowPanel {
      * and logo into the directory of the chosen file, runs xelatex twice there, deletes the
      * intermediate files and opens the PDF. The PDF is named after the chosen file plus ".pdf".
      */
-    private void jButton1cmdBriefDruckenActionPerformed(java.awt.event.ActionEvent evt) {
+    private void cmdBriefDruckenActionPerformed(java.awt.event.ActionEvent evt) {
 
         InputStream inputStream = null;
         FileOutputStream osLogo = null;
@@ -2720,7 +2720,7 @@ public class PanAngebot extends YJRowPanel {
     private javax.swing.JTextField fldNummer;
     private javax.swing.JTextField fldText;
     private javax.swing.JTextField fldWaehrung;
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton cmdBriefDrucken;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JPanel jPanel10;
     private javax.swing.JPanel jPanel2;

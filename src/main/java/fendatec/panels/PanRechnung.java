@@ -553,7 +553,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
         txtNotizen = new JTextArea();
         jLabel4 = new JLabel();
         cmbEmpfArt = new JComboBox<>();
-        jButton1 = new JButton();
+        cmdBriefDrucken = new JButton();
         cmdMahnungMail = new JButton();
         panPositionen = new JPanel();
         scrlRechnpos = new JScrollPane();
@@ -780,12 +780,12 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
         cmbEmpfArt.setFont(new java.awt.Font("Dialog", 0, 12));
         // Index 0 is stored as an empty empf_art.
         cmbEmpfArt.setModel(new DefaultComboBoxModel<>(new String[] {"", "Person", "Abteilung", "Firmenzusatz" }));
-        jButton1.setIcon(new ImageIcon(getClass().getResource("/fendatec/pictures/AdobeReader.png"))); // NOI18N
-        jButton1.setToolTipText("Rechnung drucken");
-        jButton1.setMaximumSize(new Dimension(28, 28));
-        jButton1.setMinimumSize(new Dimension(28, 28));
-        jButton1.setPreferredSize(new Dimension(28, 28));
-        jButton1.addActionListener(new ActionListener() {
+        cmdBriefDrucken.setIcon(new ImageIcon(getClass().getResource("/fendatec/pictures/AdobeReader.png"))); // NOI18N
+        cmdBriefDrucken.setToolTipText("Rechnung drucken");
+        cmdBriefDrucken.setMaximumSize(new Dimension(28, 28));
+        cmdBriefDrucken.setMinimumSize(new Dimension(28, 28));
+        cmdBriefDrucken.setPreferredSize(new Dimension(28, 28));
+        cmdBriefDrucken.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 cmdBriefDruckenActionPerformed(evt);
             }
@@ -841,7 +841,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                                         .add(cmdFirmaLoeschen, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                     .add(cmdAnschrift, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                     .add(panEmpfaengerLayout.createSequentialGroup()
-                                        .add(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .add(cmdBriefDrucken, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.RELATED)
                                         .add(cmdMahnungMail, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))))
                     .add(panEmpfaengerLayout.createSequentialGroup()
@@ -884,7 +884,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
                             .add(panEmpfaengerLayout.createSequentialGroup()
                                 .add(42, 42, 42)
                                 .add(cmdMahnungMail, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
-                    .add(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .add(cmdBriefDrucken, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(spltLangtexte, GroupLayout.DEFAULT_SIZE, 195, Short.MAX_VALUE))
         );
@@ -1979,7 +1979,7 @@ public class PanRechnung extends YJRowPanel implements ChooseListener {
     private JTextField fldText;
     private JTextField fldWaehrung;
     private JDateChooser fldZahlziel;
-    private JButton jButton1;
+    private JButton cmdBriefDrucken;
     private JLabel jLabel1;
     private JLabel jLabel10;
     private JLabel jLabel11;

@@ -252,7 +252,7 @@ class AngeboteTest {
 			chooser.setSelectedFile(new File(dir, "A-2024-050"));
 			chooser.approveSelection();
 		});
-		Gui.click(Gui.field(panel, "jButton1"));
+		Gui.click(Gui.field(panel, "cmdBriefDrucken"));
 		// the PDF is written; opening it needs a viewer, which a test machine may lack
 		assertTrue(pdf.exists(), Gui.messages.toString());
 		Process pdftotext = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
