@@ -610,8 +610,6 @@ public class PanLeistung extends YJRowPanel {
             }
             cmbMengeneh.getModel().setSelectedItem(mengeneinheit);
 
-            ignoreBoxChanges = false;
-
         } catch (YException e) {
             JOptionPane.showMessageDialog(null, e.toString(), "Fehler", JOptionPane.ERROR_MESSAGE);
         } catch (AssertionError e) {
