@@ -144,11 +144,13 @@ public class DlgRollen
                 for (i = 0; i < rollengrp.getRowCount(); ++i)
                     if (grpId == rollengrp.getAsInt(i, "grp_id")) {
                         YFieldValue fvText = rollengrp.getFieldValue(i, "text");
-                        // An unticked group keeps its row and only gets a null text. loadGruppen
-                        // reads a null text as not assigned, so both methods must agree on this
-                        // marker.
+                        // An unticked group keeps its row and only gets a null text, a ticked one
+                        // gets its text back. loadGruppen reads a null text as not assigned, so
+                        // both methods must agree on this marker.
                         if (!zugewiesen)
                             fvText.modifyToNull();
+                        else
+                            fvText.revert();
                         break;
                     }
                 // The inner loop runs to the end only when the role has no row for this group. A

@@ -211,6 +211,12 @@ class MitarbeiterTest {
 			for (int iRow = 0; iRow < rollen.getRowCount(); iRow++)
 				if ("Buchhaltung".equals(String.valueOf(rollen.getValueAt(iRow, 0))))
 					rollen.setRowSelectionInterval(iRow, iRow);
+			// unticked, another role selected and back, then ticked again: the group stays
+			int buchhaltung = rollen.getSelectedRow();
+			tick(Gui.field(dialog, "tblGruppen"), "Rechnungen bearbeiten", false);
+			rollen.setRowSelectionInterval(0, 0);
+			rollen.setRowSelectionInterval(buchhaltung, buchhaltung);
+			tick(Gui.field(dialog, "tblGruppen"), "Rechnungen bearbeiten", true);
 			tick(Gui.field(dialog, "tblGruppen"), "Rechnungen lesen", true);
 			tick(Gui.field(dialog, "tblGruppen"), "Auswertungen", true);
 			Gui.button(dialog, "Speichern").doClick(0);
