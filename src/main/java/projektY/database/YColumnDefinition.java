@@ -271,7 +271,7 @@ public class YColumnDefinition {
 			if (fieldType == FieldType.BOOLEAN)
 				return Boolean.toString(parseBoolean(value));
 		} catch (YUserException e) {
-			return "'" + value.replace("'", "''") + "'";
+			// text that does not parse is quoted below
 		}
 		return "'" + value.replace("'", "''") + "'";
 	}
